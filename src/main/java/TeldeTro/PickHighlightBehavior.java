@@ -184,7 +184,7 @@ public class PickHighlightBehavior extends PickMouseBehavior {
 		    int a = bio.getAtomInd();
 
 		    // scene -> model type -> chain -> group -> atom
-		    molecule.currGroup = ((Group) ((Group) (((Group) ((Group) 
+		    molecule.currGroup = ((Group) ((Group) ((Group) ((Group) ((Group) 
 			((Group) ((Group) ((Group) scene.getChild(0)).getChild(0)).
 			    getChild(molecule.currModelType -1 )).getChild(0)).getChild(c)).
 			    getChild(g)).getChild(a)));

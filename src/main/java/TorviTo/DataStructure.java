@@ -41,7 +41,7 @@ public class DataStructure {
   static final double line_cut           =  20;  
 	
   static Queue    Q_route =  new Queue();
-  static Queue    Q_routeshow= new Queue();
+  static Queue    Q_routeshow= Q_route;
   
   static int length_DFS = 0;
   static int length_BFS = 0;

@@ -1200,6 +1200,7 @@ public void Addlight()
 		subgroup.addChild(contentBranch);
 		MouseOverBehavior behavior = new MouseOverBehavior(canvas, subgroup);
 		behavior.setSchedulingBounds(new BoundingSphere(new Point3d(),1000.0));
+		subgroup.addChild(behavior);
 
 		// Picking in GEOMETRY_INTERSECT_INFO mode with a 4-pixel tolerance, so thin edge lines can
 		// be hit.

@@ -66,8 +66,8 @@ public class ShowDirection extends JPanel implements MouseWheelListener,MouseMot
 	
 	private int startX; 
 	private int startY; 
-	private int endX;
-	private int endY;
+	int endX;
+	int endY;
 	 
 	private Graphics og;
 	private Image oimg;
@@ -103,15 +103,15 @@ public class ShowDirection extends JPanel implements MouseWheelListener,MouseMot
     private Stroke stroke = new BasicStroke(2.7f);
     private LineListener lis = null;
     
-    private int nodewith;
-    private int nodeheight;
+    int nodewith;
+    int nodeheight;
     private int nodeoffset = 10;
     private int widthoffset = 25;
     
     private Vector querySelectSet = null;
     
     AffineTransform tx = new AffineTransform();
-	private Ellipse2D RoundNode[];
+	Ellipse2D RoundNode[];
 	/**
 	 * Default node positions used by the constructor, read by node index; both arrays hold 25
 	 * entries, so the constructor's labelcount must not exceed 25.

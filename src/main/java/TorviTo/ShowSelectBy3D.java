@@ -1233,6 +1233,7 @@ public class ShowSelectBy3D extends JPanel implements MouseWheelListener, MouseL
 		MouseOverBehavior behavior=new MouseOverBehavior(canvas, subgroup);
         behavior.setSchedulingBounds(
                 new BoundingSphere(new Point3d(), 1000.0));
+		subgroup.addChild(behavior);
 	
 		// Picking searches only under the new subgroup, so the pick canvas is rebuilt on every
 		// redeploy.
