@@ -30,9 +30,10 @@ public class FileSystemModel implements TreeTableModel {
 			protein.add(new DefaultMutableTreeNode(new String[] {node.getName(), String.valueOf(node.getId())}));
 		}
 		root.add(protein);
-		TreeModelEvent event = new TreeModelEvent(this, new Object[] {root});
+		TreeModelEvent event = new TreeModelEvent(this, new Object[] {root},
+				new int[] {root.getChildCount() - 1}, new Object[] {protein});
 		for (TreeModelListener l : listeners.getListeners(TreeModelListener.class))
-			l.treeStructureChanged(event);
+			l.treeNodesInserted(event);
 		return new TreePath(protein.getPath());
 	}
 

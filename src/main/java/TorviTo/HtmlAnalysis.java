@@ -224,7 +224,7 @@ public class HtmlAnalysis {
 	 */
 	public String GetPDBByProtein(String molename){
 	        DefaultHttpClient httpClient = new DefaultHttpClient();
-	        String postURL = "http://www.rcsb.org/pdb/rest/search/?req=browser";
+	        String postURL = System.getProperty("pdb.search.url", "http://www.rcsb.org/pdb/rest/search/?req=browser");
 	        HttpPost postRequest = new HttpPost(postURL);
 	        StringEntity input = null;
 	        try {

@@ -352,6 +352,8 @@ public class ShowSelectBy3D extends JPanel implements MouseWheelListener, MouseL
 	 * The edge queue is cloned so the caller's queue stays intact.
 	 */
 	public void CopyGraph(Vector nodeVector, Vector SelectVector,Queue twoqueque) {
+		if (subgroup != null)
+			locale.removeBranchGraph(subgroup);
 		setContent();
 		int i = 0;
 		Dimension d = this.getSize();

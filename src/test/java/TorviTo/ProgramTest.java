@@ -1,0 +1,269 @@
+package TorviTo;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.Vector;
+
+import javax.imageio.ImageIO;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.sun.net.httpserver.HttpServer;
+
+import pdbsearch.PdbSearchServer;
+
+/**
+ * The jobs of the program, run through the main window as the launcher starts it.
+ */
+class ProgramTest {
+	static MainPPI window;
+
+	@BeforeAll
+	static void start() throws Exception {
+		if (window == null) {
+			SwingUtilities.invokeAndWait(() -> PpiLauncher.main(new String[0]));
+			for (Frame frame : Frame.getFrames())
+				if (frame instanceof MainPPI)
+					window = (MainPPI) frame;
+		}
+	}
+
+	static void mouse(Component c, int id, int x, int y, int button) {
+		int mask = button == MouseEvent.BUTTON1 ? MouseEvent.BUTTON1_DOWN_MASK : MouseEvent.BUTTON3_DOWN_MASK;
+		c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_RELEASED
+				|| id == MouseEvent.MOUSE_CLICKED ? 0 : mask, x, y, 1, false, button));
+	}
+
+	static void click(Component c, int x, int y) {
+		mouse(c, MouseEvent.MOUSE_PRESSED, x, y, MouseEvent.BUTTON1);
+		mouse(c, MouseEvent.MOUSE_RELEASED, x, y, MouseEvent.BUTTON1);
+		mouse(c, MouseEvent.MOUSE_CLICKED, x, y, MouseEvent.BUTTON1);
+	}
+
+	static void drag(Component c, int x1, int y1, int x2, int y2) {
+		mouse(c, MouseEvent.MOUSE_PRESSED, x1, y1, MouseEvent.BUTTON1);
+		mouse(c, MouseEvent.MOUSE_DRAGGED, x2, y2, MouseEvent.BUTTON1);
+		mouse(c, MouseEvent.MOUSE_RELEASED, x2, y2, MouseEvent.BUTTON1);
+	}
+
+	/** Draws a graph of three new nodes in the Draw tab, joins 0-1 and 1-2, and saves it. */
+	static TWODimension drawGraph() throws Exception {
+		TWODimension view = TWOorTHREE.twoorthreedim;
+		GrpahTemplatePanel draw = DrawandShowPanel.graphtemplatepanel;
+		SwingUtilities.invokeAndWait(() -> {
+			LeftTreePanel.mgraph.vexs = null;
+			ShowDirection.Labelcount = 0;
+			view.RoundNode = new java.awt.geom.Ellipse2D[0];
+			TWODimension.TwoDimQueue.clean();
+			view.SetLineArray(0);
+			mouse(draw, MouseEvent.MOUSE_PRESSED, 50, 50, MouseEvent.BUTTON1); // "Add Node"
+			click(view, 100, 100);
+			click(view, 200, 100);
+			click(view, 300, 150);
+			view.drawline = true; // "Draw Line"
+			drag(view, 100, 100, 200, 100);
+			drag(view, 200, 100, 300, 150);
+			click(draw, 55, 343); // "Save Graph"
+		});
+		return view;
+	}
+
+	static JTable table() {
+		return (JTable) ((JScrollPane) MainPPI.paneltable1.getComponent(0)).getViewport().getView();
+	}
+
+	@Test
+	void startShowsEveryPanel() {
+		assertTrue(window.isShowing());
+		assertNotNull(TWOorTHREE.network3d);
+		assertFalse(TWOorTHREE.twoorthreedim.NodeVector.isEmpty());
+		assertNotNull(ShowTreeorMovePanel.showsLeftTree);
+		assertNotNull(ShowStructureTabPanel.showstructureleft);
+		assertNotNull(ShowStructureTabPanel.showstructureright);
+		assertNotNull(MainPPI.paneltable1);
+		assertNotNull(MainPPI.selectBy3D);
+	}
+
+	@Test
+	void drawnGraphReachesTheTreeTheSearchBoxAnd3D() throws Exception {
+		TWODimension view = drawGraph();
+		assertEquals(3, view.NodeVector.size());
+		assertEquals(2, TWODimension.TwoDimQueue.getLength());
+		assertEquals(new Dimension(0, 1), TWODimension.TwoDimQueue.getHead());
+		assertEquals(3, TWOorTHREE.network3d.CoordinateMap.size());
+		assertEquals(4, MainPPI.jcombox.getItemCount());
+		assertEquals(1, MainPPI.shownode);
+	}
+
+	@Test
+	void neighboursOfANode() throws Exception {
+		TWODimension view = drawGraph();
+		assertEquals(new Vector<>(java.util.List.of(0, 2)), view.GetAdjecent(1));
+		GraphNode lone = new GraphNode();
+		lone.setId(5);
+		assertTrue(view.GetAdjecentNode(lone).isEmpty());
+		GraphNode middle = new GraphNode();
+		middle.setId(1);
+		Vector nodes = view.GetAdjecentNode(middle);
+		assertEquals("0", ((GraphNode) nodes.get(0)).getName());
+		assertEquals("2", ((GraphNode) nodes.get(1)).getName());
+	}
+
+	@Test
+	void movedNodeIsFollowedByNodeVector() throws Exception {
+		TWODimension view = drawGraph();
+		SwingUtilities.invokeAndWait(() -> {
+			view.drawline = false;
+			mouse(view, MouseEvent.MOUSE_PRESSED, 300, 150, MouseEvent.BUTTON1);
+			for (int step = 2; step <= 40; step += 2)
+				mouse(view, MouseEvent.MOUSE_DRAGGED, 300 + step, 150 + step, MouseEvent.BUTTON1);
+			mouse(view, MouseEvent.MOUSE_RELEASED, 340, 190, MouseEvent.BUTTON1);
+		});
+		GraphNode moved = (GraphNode) view.NodeVector.get(2);
+		assertEquals(340, moved.getNodeArea().getCenterX(), 1.0);
+		assertEquals(190, moved.getNodeArea().getCenterY(), 1.0);
+	}
+
+	@Test
+	void savedNetworkOpensAgain(@TempDir File dir) throws Exception {
+		drawGraph();
+		String path = new File(dir, "net.xml").getPath();
+		SwingUtilities.invokeAndWait(() -> {
+			ShowTreeorMovePanel.showsLeftTree.SaveAsXmlFile(path);
+			TWODimension.TwoDimQueue.clean();
+			MainPPI.OpenNetwork(path);
+		});
+		String xml = Files.readString(new File(path).toPath());
+		assertTrue(xml.contains("nodeName=\"2\""), xml);
+		TWODimension view = TWOorTHREE.twoorthreedim;
+		assertEquals(3, view.NodeVector.size());
+		assertEquals("1", ((GraphNode) view.NodeVector.get(1)).getName());
+		assertEquals(200, LeftTreePanel.mgraph.Getlocation()[1].x, 5);
+		assertEquals(2, TWODimension.TwoDimQueue.getLength());
+		TWOorTHREE.network3d.GetAllCoordiate();
+		assertEquals(3, TWOorTHREE.network3d.CoordinateMap.size());
+	}
+
+	@Test
+	void searchBoxAndTreeHighlightTheNode() throws Exception {
+		drawGraph();
+		SwingUtilities.invokeAndWait(() -> MainPPI.jcombox.setSelectedItem("2"));
+		assertEquals(2, ShowDirection.nodeselectindex);
+		SwingUtilities.invokeAndWait(() -> MainPPI.jcombox.setSelectedIndex(0));
+		assertEquals(2, ShowDirection.nodeselectindex);
+	}
+
+	@Test
+	void rectangleShowsTheSelectedNodesIn3D() throws Exception {
+		TWODimension view = drawGraph();
+		SwingUtilities.invokeAndWait(() -> {
+			view.drawline = false;
+			drag(view, 80, 80, 220, 120);
+		});
+		MainPPI.selectBy3D.GetAllCoordiate();
+		assertEquals(Set.of(0, 1), MainPPI.selectBy3D.CoordinateMap.keySet());
+	}
+
+	@Test
+	void clickedNodeAddsATableRowWithItsNeighbours() throws Exception {
+		drawGraph();
+		JTable table = table();
+		int before = table.getRowCount();
+		SwingUtilities.invokeAndWait(() -> TWOorTHREE.network3d.ShowTableTree(0, "1:1"));
+		assertEquals(before + 3, table.getRowCount());
+		assertEquals("0", table.getValueAt(before + 1, 0));
+		assertEquals("2", table.getValueAt(before + 2, 1));
+		SwingUtilities.invokeAndWait(() -> TWOorTHREE.network3d.ShowTableTree(0, "7:lonely"));
+		assertEquals(before + 4, table.getRowCount());
+	}
+
+	@Test
+	void queryShowsTheProteinAndItsPartners() throws Exception {
+		new QueryDialog(window).Query("TP53");
+		assertTrue(QueryDialog.rows.getRowCount() > 10);
+		assertEquals("TP53", MGraph.vexs[0].getName());
+		Set<String> names = new HashSet<>();
+		for (Object node : TWOorTHREE.twoorthreedim.NodeVector)
+			names.add(((GraphNode) node).getName());
+		assertTrue(names.containsAll(Set.of("TP53", "MDM2", "EP300", "RB1")), names.toString());
+		assertEquals(MGraph.vexs.length, names.size());
+		assertEquals(1, MGraph.edges[0][1]);
+		TWOorTHREE.network3d.GetAllCoordiate();
+		assertEquals(names.size(), TWOorTHREE.network3d.CoordinateMap.size());
+
+		new QueryDialog(window).Query("NOSUCHPROTEIN");
+		assertEquals(0, QueryDialog.rows.getRowCount());
+		assertEquals(1, MGraph.vexs.length);
+	}
+
+	@Test
+	void partnersAreFoundInEitherColumnAndQueuedOnlyFirst() throws Exception {
+		MainPPI.pairs = 0;
+		HtmlAnalysis first = new HtmlAnalysis("", null);
+		first.getPPIfromTable("", "MDM2", 0);
+		assertTrue(first.getnodeVector().containsAll(java.util.List.of("TP53", "MDM4", "AKT1")));
+		assertFalse(first.getTempVector().contains("MDM2"));
+		assertTrue(first.getTempVector().contains("TP53"));
+		HtmlAnalysis later = new HtmlAnalysis("", null);
+		later.getPPIfromTable("", "MDM2", 1);
+		assertTrue(later.getTempVector().isEmpty());
+		MainPPI.pairs = 100;
+		HtmlAnalysis full = new HtmlAnalysis("", null);
+		full.getPPIfromTable("", "TP53", 0);
+		assertEquals(1, full.getedgeVector().size());
+	}
+
+	@Test
+	void structureOfANetworkProteinIsLookedUp() throws Exception {
+		HttpServer server = PdbSearchServer.start(0, new File("."));
+		try {
+			System.setProperty("pdb.search.url", "http://localhost:" + server.getAddress().getPort() + "/");
+			HtmlAnalysis analysis = new HtmlAnalysis("", null);
+			assertEquals("0P53", analysis.GetPDBByProtein("tp53"));
+			assertNull(analysis.GetPDBByProtein("MDM2"));
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	void networkIsSavedAsANonBlankJpeg(@TempDir File dir) throws Exception {
+		drawGraph();
+		File image = new File(dir, "net.jpg");
+		TWOorTHREE.network3d.SaveImage(image.getPath());
+		BufferedImage read = ImageIO.read(image);
+		int lit = 0;
+		for (int x = 0; x < read.getWidth(); x++)
+			for (int y = 0; y < read.getHeight(); y++)
+				if ((read.getRGB(x, y) & 0xffffff) > 0x202020)
+					lit++;
+		assertTrue(lit > 100, "lit pixels: " + lit);
+	}
+
+	@Test
+	void clonedQueueLeavesTheQueueWhole() {
+		Queue queue = new Queue();
+		queue.enQueue("a");
+		queue.enQueue("b");
+		Queue copy = queue.clone();
+		while (!copy.isEmpty())
+			copy.deQueue();
+		assertEquals(2, queue.getLength());
+		assertEquals("a", queue.deQueue());
+		assertEquals("b", queue.getTail());
+	}
+}
