@@ -219,8 +219,9 @@ public class HtmlAnalysis {
 		 return nodelist;
 	}
 	/**
-	 * Sends an XML MoleculeNameQuery to the RCSB REST search and returns the second response line
-	 * only if it has at most 7 characters, otherwise null.
+	 * Sends an XML MoleculeNameQuery to the search service at the pdb.search.url property (by
+	 * default the RCSB REST search) and returns the second response line only if it has at most 7
+	 * characters, otherwise null.
 	 */
 	public String GetPDBByProtein(String molename){
 	        DefaultHttpClient httpClient = new DefaultHttpClient();

@@ -65,10 +65,12 @@ public class MainPPI extends JFrame {
 		search.add(jcombox);
 
 		JPanel views = new JPanel(new GridLayout(2, 1));
-		JPanel upper = new JPanel(new GridLayout(1, 3));
-		upper.add(treeTabs);
-		upper.add(networkViews);
-		upper.add(structureTabs);
+		JPanel upper = new JPanel(new BorderLayout());
+		treeTabs.setPreferredSize(new Dimension(280, 400));
+		structureTabs.setPreferredSize(new Dimension(360, 400));
+		upper.add(treeTabs, BorderLayout.WEST);
+		upper.add(networkViews, BorderLayout.CENTER);
+		upper.add(structureTabs, BorderLayout.EAST);
 		JPanel lower = new JPanel(new GridLayout(1, 3));
 		lower.add(statusView);
 		lower.add(paneltable1);
@@ -78,7 +80,7 @@ public class MainPPI extends JFrame {
 		add(search, BorderLayout.NORTH);
 		add(views, BorderLayout.CENTER);
 		setJMenuBar(CreateMenu());
-		setSize(1280, 900);
+		setSize(1400, 950);
 		setDefaultCloseOperation(EXIT_ON_CLOSE);
 		setVisible(true);
 	}
