@@ -82,6 +82,19 @@ class ProgramTest {
 		return view;
 	}
 
+	/** Draws the graph, lets the 3D view settle, and returns where node 0 is on the canvas. */
+	static java.awt.Point drawGraphAndFindNode0() throws Exception {
+		drawGraph();
+		Thread.sleep(500);
+		javax.media.j3d.Transform3D toPlate = new javax.media.j3d.Transform3D();
+		Network3D.canvas.getVworldToImagePlate(toPlate);
+		javax.vecmath.Point3d onPlate = new javax.vecmath.Point3d(TWOorTHREE.network3d.GetSingleNodeCoordinate(0));
+		toPlate.transform(onPlate);
+		javax.vecmath.Point2d pixel = new javax.vecmath.Point2d();
+		Network3D.canvas.getPixelLocationFromImagePlate(onPlate, pixel);
+		return new java.awt.Point((int) pixel.x, (int) pixel.y);
+	}
+
 	static JTable table() {
 		return (JTable) ((JScrollPane) MainPPI.paneltable1.getComponent(0)).getViewport().getView();
 	}
@@ -139,6 +152,62 @@ class ProgramTest {
 	}
 
 	@Test
+	void nodeIsMovedWithTheRightButtonIn3D() throws Exception {
+		java.awt.Point pixel = drawGraphAndFindNode0();
+		javax.vecmath.Vector3d before = TWOorTHREE.network3d.GetSingleNodeCoordinate(0);
+		int x = pixel.x, y = pixel.y;
+		SwingUtilities.invokeAndWait(() -> {
+			mouse(Network3D.canvas, MouseEvent.MOUSE_PRESSED, x, y, MouseEvent.BUTTON3);
+			for (int step = 1; step <= 5; step++)
+				mouse(Network3D.canvas, MouseEvent.MOUSE_DRAGGED, x + step, y, MouseEvent.BUTTON3);
+			mouse(Network3D.canvas, MouseEvent.MOUSE_RELEASED, x + 5, y, MouseEvent.BUTTON3);
+		});
+		javax.vecmath.Vector3d after = TWOorTHREE.network3d.GetSingleNodeCoordinate(0);
+		assertEquals(before.x + 0.05, after.x, 1e-3);
+		assertEquals(before.y, after.y, 1e-3);
+	}
+
+	@Test
+	void popupChangesTheNodeSize() throws Exception {
+		java.awt.Point pixel = drawGraphAndFindNode0();
+		Network3D network = TWOorTHREE.network3d;
+		SwingUtilities.invokeAndWait(() -> network.rightpop(new MouseEvent(Network3D.canvas,
+				MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON3_DOWN_MASK, pixel.x, pixel.y, 1,
+				true, MouseEvent.BUTTON3)));
+		SwingUtilities.invokeLater(() -> network.items[1].doClick()); // "Change Node Size"
+		javax.swing.JDialog dialog = null;
+		for (int wait = 0; dialog == null && wait < 50; wait++) {
+			Thread.sleep(100);
+			for (java.awt.Window w : java.awt.Window.getWindows())
+				if (w instanceof javax.swing.JDialog && w.isShowing())
+					dialog = (javax.swing.JDialog) w;
+		}
+		assertNotNull(dialog);
+		javax.swing.JDialog shown = dialog;
+		SwingUtilities.invokeAndWait(() -> {
+			find(shown, javax.swing.JTextField.class).setText("2");
+			((javax.swing.JOptionPane) find(shown, javax.swing.JOptionPane.class)).setValue(javax.swing.JOptionPane.OK_OPTION);
+		});
+		Thread.sleep(300);
+		javax.media.j3d.Transform3D node = new javax.media.j3d.Transform3D();
+		Network3D.currentnode.transg.getTransform(node);
+		assertEquals(2.0, node.getScale(), 1e-6);
+	}
+
+	static <T extends Component> T find(java.awt.Container c, Class<T> type) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child))
+				return type.cast(child);
+			if (child instanceof java.awt.Container) {
+				T found = find((java.awt.Container) child, type);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
 	void savedNetworkOpensAgain(@TempDir File dir) throws Exception {
 		drawGraph();
 		String path = new File(dir, "net.xml").getPath();
@@ -165,6 +234,17 @@ class ProgramTest {
 		assertEquals(2, ShowDirection.nodeselectindex);
 		SwingUtilities.invokeAndWait(() -> MainPPI.jcombox.setSelectedIndex(0));
 		assertEquals(2, ShowDirection.nodeselectindex);
+
+		javax.swing.JTree tree = find(ShowTreeorMovePanel.showsLeftTree, javax.swing.JTree.class);
+		javax.swing.tree.DefaultMutableTreeNode root = (javax.swing.tree.DefaultMutableTreeNode) tree.getModel().getRoot();
+		javax.swing.tree.TreePath neighbour = new javax.swing.tree.TreePath(
+				((javax.swing.tree.DefaultMutableTreeNode) root.getChildAt(1).getChildAt(3).getChildAt(0)).getPath());
+		SwingUtilities.invokeAndWait(() -> {
+			tree.setSelectionPath(neighbour);
+			java.awt.Rectangle leaf = tree.getPathBounds(neighbour);
+			mouse(tree, MouseEvent.MOUSE_PRESSED, leaf.x + 2, leaf.y + 2, MouseEvent.BUTTON1);
+		});
+		assertEquals(0, ShowDirection.nodeselectindex);
 	}
 
 	@Test
