@@ -321,6 +321,15 @@ class ProgramTest {
 	}
 
 	@Test
+	void openedStructureIsReadIntoBothViews() throws Exception {
+		StatusView.jTextArea.setText("");
+		MainPPI.OpenPDB(new File("0P53.pdb").getAbsolutePath());
+		for (int wait = 0; wait < 50 && StatusView.jTextArea.getText().split("HEADER: ").length < 3; wait++)
+			Thread.sleep(100);
+		assertEquals(3, StatusView.jTextArea.getText().split("HEADER: CELLULAR TUMOR ANTIGEN P53 PEPTIDE").length);
+	}
+
+	@Test
 	void networkIsSavedAsANonBlankJpeg(@TempDir File dir) throws Exception {
 		drawGraph();
 		File image = new File(dir, "net.jpg");
