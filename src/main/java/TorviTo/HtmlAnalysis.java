@@ -134,8 +134,7 @@ public class HtmlAnalysis {
 	    	InputStream in = MainPPI.class.getResourceAsStream("test777.db"); 
 	    	String userDirLocation = System.getProperty("user.dir");
 	    	
-	    	// The separator is a backslash, so the path is built for Windows.
-	    	String databasepath = System.getProperty("java.io.tmpdir")+"\\";
+	    	String databasepath = System.getProperty("java.io.tmpdir")+File.separator;
 	    	System.out.println("vvvv  " + databasepath+"test7777.db");
 	    	File fileOut = new File(databasepath+"test7777.db");
 	    	OutputStream out = FileUtils.openOutputStream(fileOut);
@@ -158,7 +157,7 @@ public class HtmlAnalysis {
 		// The database is copied again on every call, overwriting the previous temp copy.
 		copydb();
 		Class.forName("org.sqlite.JDBC");
-		 String databasepath = System.getProperty("java.io.tmpdir")+"\\"+"test7777.db";
+		 String databasepath = System.getProperty("java.io.tmpdir")+File.separator+"test7777.db";
 		 System.out.println("wwwww " + databasepath);	
 		 Connection conn = DriverManager.getConnection("jdbc:sqlite:"+databasepath);
 		 PreparedStatement stat = conn.prepareStatement("select * from ppi where name=?;");
