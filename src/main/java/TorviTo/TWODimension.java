@@ -42,10 +42,10 @@ public class TWODimension extends ShowDirection {
 	 */
 	void SyncNodeVector() {
 		NodeVector.removeAllElements();
+		GraphNode[] vexs = LeftTreePanel.mgraph.vexs;
 		for (int i = 0; i < Labelcount; i++) {
 			GraphNode node = new GraphNode();
 			node.setId(i);
-			GraphNode[] vexs = LeftTreePanel.mgraph.vexs;
 			node.setName(vexs != null ? vexs[i].getName() : String.valueOf(i));
 			node.setNodeArea(RoundNode[i]);
 			NodeVector.addElement(node);
@@ -115,10 +115,9 @@ public class TWODimension extends ShowDirection {
 	 */
 	public void mouseReleased(MouseEvent e) {
 		super.mouseReleased(e);
-		if (e.getButton() != MouseEvent.BUTTON1) {
-			SyncNodeVector();
+		SyncNodeVector();
+		if (e.getButton() != MouseEvent.BUTTON1)
 			return;
-		}
 		int released = NodeAt(e.getX(), e.getY());
 		if (drawline && pressedNode >= 0 && released >= 0 && released != pressedNode) {
 			TwoDimQueue.enQueue(new Dimension(pressedNode, released));
@@ -132,7 +131,6 @@ public class TWODimension extends ShowDirection {
 			if (MainPPI.selectBy3D != null && !selected.isEmpty())
 				MainPPI.selectBy3D.CopyGraph(NodeVector, selected, TwoDimQueue);
 		}
-		SyncNodeVector();
 		repaint();
 	}
 
