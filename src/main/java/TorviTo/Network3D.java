@@ -511,7 +511,6 @@ public class Network3D extends javax.swing.JPanel implements
 		drawnode();
 		bounds = new BoundingSphere(new Point3d(0f, 0f, 0f), Double.MAX_VALUE);
 
-		canvas.addMouseListener(this);
 		initpopt();
 	}
 

@@ -453,7 +453,6 @@ public class ShowSelectBy3D extends JPanel implements MouseWheelListener, MouseL
 		// This infinite-radius bound is set after setViewing, so setViewing reads bounds while it
 		// is still unset.
 		bounds = new BoundingSphere(new Point3d(0, 0, 0), Double.MAX_VALUE);
-		canvas.addMouseListener(this);
 		initpopt();
 		
 

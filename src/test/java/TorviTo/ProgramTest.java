@@ -260,15 +260,15 @@ class ProgramTest {
 
 	@Test
 	void clickedNodeAddsATableRowWithItsNeighbours() throws Exception {
-		drawGraph();
+		java.awt.Point pixel = drawGraphAndFindNode0();
 		JTable table = table();
 		int before = table.getRowCount();
-		SwingUtilities.invokeAndWait(() -> TWOorTHREE.network3d.ShowTableTree(0, "1:1"));
-		assertEquals(before + 3, table.getRowCount());
-		assertEquals("0", table.getValueAt(before + 1, 0));
-		assertEquals("2", table.getValueAt(before + 2, 1));
+		SwingUtilities.invokeAndWait(() -> mouse(Network3D.canvas, MouseEvent.MOUSE_CLICKED, pixel.x, pixel.y, MouseEvent.BUTTON1));
+		assertEquals(before + 2, table.getRowCount());
+		assertEquals("0", table.getValueAt(before, 1));
+		assertEquals("1", table.getValueAt(before + 1, 0));
 		SwingUtilities.invokeAndWait(() -> TWOorTHREE.network3d.ShowTableTree(0, "7:lonely"));
-		assertEquals(before + 4, table.getRowCount());
+		assertEquals(before + 3, table.getRowCount());
 	}
 
 	@Test
