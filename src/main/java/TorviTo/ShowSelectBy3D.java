@@ -2230,6 +2230,9 @@ public void GetSubCoordinate(TransformGroup childTrans)
 	public void mousePressed(MouseEvent e) {
 		// A right press on a node starts node dragging. The press position becomes the drag
 		// origin, so the first drag delta is measured from here.
+		String proteinname = GetProteinFromEvent(e);
+		if(proteinname!=null)
+	       triggerEvent(e,proteinname);
 		clickEdgeVector.removeAllElements();
 		
 		if ((e.getModifiers() & MouseEvent.BUTTON3_MASK ) == MouseEvent.BUTTON3_MASK ) 
@@ -2483,7 +2486,7 @@ public void GetSubCoordinate(TransformGroup childTrans)
 	}
 
 	/**
-	 * The popup menu appears only when the release is the platform's popup trigger and the release
+	 * The popup menu appears when the press or the release is the platform's popup trigger and it
 	 * lands on an object.
 	 */
 	public void mouseReleased(MouseEvent e) {

@@ -86,12 +86,16 @@ class ProgramTest {
 	static java.awt.Point drawGraphAndFindNode0() throws Exception {
 		drawGraph();
 		Thread.sleep(500);
+		return pixelOf(Network3D.canvas, TWOorTHREE.network3d.GetSingleNodeCoordinate(0));
+	}
+
+	static java.awt.Point pixelOf(javax.media.j3d.Canvas3D canvas, javax.vecmath.Vector3d world) {
 		javax.media.j3d.Transform3D toPlate = new javax.media.j3d.Transform3D();
-		Network3D.canvas.getVworldToImagePlate(toPlate);
-		javax.vecmath.Point3d onPlate = new javax.vecmath.Point3d(TWOorTHREE.network3d.GetSingleNodeCoordinate(0));
+		canvas.getVworldToImagePlate(toPlate);
+		javax.vecmath.Point3d onPlate = new javax.vecmath.Point3d(world);
 		toPlate.transform(onPlate);
 		javax.vecmath.Point2d pixel = new javax.vecmath.Point2d();
-		Network3D.canvas.getPixelLocationFromImagePlate(onPlate, pixel);
+		canvas.getPixelLocationFromImagePlate(onPlate, pixel);
 		return new java.awt.Point((int) pixel.x, (int) pixel.y);
 	}
 
@@ -256,6 +260,25 @@ class ProgramTest {
 		});
 		MainPPI.selectBy3D.GetAllCoordiate();
 		assertEquals(Set.of(0, 1), MainPPI.selectBy3D.CoordinateMap.keySet());
+	}
+
+	@Test
+	void rightPressOnASelectedNodeOpensItsPopup() throws Exception {
+		TWODimension view = drawGraph();
+		SwingUtilities.invokeAndWait(() -> {
+			view.drawline = false;
+			drag(view, 80, 80, 220, 120);
+		});
+		Thread.sleep(500);
+		ShowSelectBy3D select = MainPPI.selectBy3D;
+		select.GetAllCoordiate();
+		java.awt.Point pixel = pixelOf(ShowSelectBy3D.canvas, (javax.vecmath.Vector3d) select.CoordinateMap.get(1));
+		SwingUtilities.invokeAndWait(() -> ShowSelectBy3D.canvas.dispatchEvent(new MouseEvent(ShowSelectBy3D.canvas,
+				MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON3_DOWN_MASK, pixel.x, pixel.y, 1, true, MouseEvent.BUTTON3)));
+		assertEquals(java.util.List.of("ShowStructrue", "Link", "Sequence"),
+				java.util.Arrays.stream(select.items).map(javax.swing.JMenuItem::getText).toList());
+		assertTrue(select.items[0].getParent() instanceof ToolTip && select.items[0].isShowing());
+		SwingUtilities.invokeAndWait(() -> select.items[0].getParent().setVisible(false));
 	}
 
 	@Test
