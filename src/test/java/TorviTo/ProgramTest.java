@@ -99,6 +99,15 @@ class ProgramTest {
 		return new java.awt.Point((int) pixel.x, (int) pixel.y);
 	}
 
+	/** Draws the graph and drags a rectangle round nodes 0 and 1 in the 2D view. */
+	static void drawGraphAndSelectNodes0and1() throws Exception {
+		TWODimension view = drawGraph();
+		SwingUtilities.invokeAndWait(() -> {
+			view.drawline = false;
+			drag(view, 80, 80, 220, 120);
+		});
+	}
+
 	static JTable table() {
 		return (JTable) ((JScrollPane) MainPPI.paneltable1.getComponent(0)).getViewport().getView();
 	}
@@ -253,22 +262,14 @@ class ProgramTest {
 
 	@Test
 	void rectangleShowsTheSelectedNodesIn3D() throws Exception {
-		TWODimension view = drawGraph();
-		SwingUtilities.invokeAndWait(() -> {
-			view.drawline = false;
-			drag(view, 80, 80, 220, 120);
-		});
+		drawGraphAndSelectNodes0and1();
 		MainPPI.selectBy3D.GetAllCoordiate();
 		assertEquals(Set.of(0, 1), MainPPI.selectBy3D.CoordinateMap.keySet());
 	}
 
 	@Test
 	void rightPressOnASelectedNodeOpensItsPopup() throws Exception {
-		TWODimension view = drawGraph();
-		SwingUtilities.invokeAndWait(() -> {
-			view.drawline = false;
-			drag(view, 80, 80, 220, 120);
-		});
+		drawGraphAndSelectNodes0and1();
 		Thread.sleep(500);
 		ShowSelectBy3D select = MainPPI.selectBy3D;
 		select.GetAllCoordiate();
