@@ -195,7 +195,7 @@ public class ElementsManager{
     	else if(resName.equals("D2O")) return 32;
     	else if(resName.equals("SUL")) return 33;
     	else if (resName.equals("CPR")) return 11;
-    	else if (resName.equals("TRY")) return 15;
+    	else if (resName.equals("TRY")) return 19;
     	// Names found neither in the table nor in the alias list give -1, which is not a valid
     	// array index.
     	return -1;

@@ -112,7 +112,7 @@ public class PDBMol extends Molecule {
 
         if (urlLine.startsWith("<A NAME=")) {
           // The chain letter is read from the fixed column 36 of an anchor line, so a shorter
-          // anchor line throws and ends the whole parse through the outer catch.
+          // anchor line throws and ends the parse through the outer catch, which reports it.
           currentChain = urlLine.substring(36, 37);
           currChain = getChain(currentChain.charAt(0));
         } else {
@@ -178,7 +178,6 @@ public class PDBMol extends Molecule {
         }
       }
     } catch (Exception e) {
-      System.exit(0);
       System.out
           .println("Exception while loading secondary structure information form PDB site.");
     }
@@ -272,7 +271,7 @@ public class PDBMol extends Molecule {
     int lastPresent = -1; // last present residue before the current gap
 
     // Each entry holds the index of the first non-missing group in its chain. A chain whose groups
-    // are all missing keeps the default 0.
+    // are all missing keeps the default 0 and is then skipped.
     int[] firstPresent = new int[this.getNumChains()]; // next present residue
                                                        // of each chain
 
@@ -326,18 +325,22 @@ public class PDBMol extends Molecule {
             }
           } // residues missing at the start of the chain: extrapolate backwards
           else if (lastPresent == -1) {
+            if (firstPresent[i] == this.getChain(i).getNumGroups())
+              break; // no residue of this chain is present
+
             a0 = this.getChain(i).getGroup(firstPresent[i]).getCA();
 
-            // Extrapolating needs two present residues; with only one the program exits.
+            // Extrapolating needs the CA atoms of two present residues; without them the leading
+            // residues are left as they are.
             if ((firstPresent[i] + 1) < this.getChain(i).getNumGroups()) {
               a2 = this.getChain(i).getGroup(firstPresent[i] + 1).getCA();
             } else {
               System.out
                   .println("Only one residue present in this molecule!!!!");
-              System.exit(1);
+              a2 = null;
             }
 
-            for (int j = 1; j <= numOfMissing; j++) {
+            for (int j = 1; (a0 != null) && (a2 != null) && (j <= numOfMissing); j++) {
               // Leading residues are extended backwards by one CA-to-CA step each. With a0.x=10
               // and a2.x=13, j=1 gives 7 and j=2 gives 4.
               x = a0.getX() + j * (a0.getX() - a2.getX());
@@ -361,7 +364,7 @@ public class PDBMol extends Molecule {
             } else {
               System.out
                   .println("Something wrong in insertMissingCA()!!!!");
-              System.exit(1);
+              a0 = null;
             }
 
             if ((a2 != null) && (a0 != null)) {
@@ -1091,7 +1094,7 @@ public class PDBMol extends Molecule {
               i2 = bridgeP.ind2 + inc2;
             else
               i2 = bridgeP.ind2 - inc2;
-            if (i2 == -1 || i2 == ResNo)
+            if (i2 < 0 || i2 >= ResNo)
               break;
             if (i2 > 0) {
               if (ResList[i2].helix4)

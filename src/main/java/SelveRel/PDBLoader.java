@@ -80,7 +80,7 @@ public class PDBLoader{
      */
   public Atom[] loadCA ( String fileName ){
     PDBReader m_PDBReader = new PDBReader();
-    // Stays null only if the reader returns null, because any exception ends the process.
+    // Stays null when the file can't be read or parsed.
     Atom[] atoms = (Atom[]) null;
     
     try{
@@ -88,10 +88,7 @@ public class PDBLoader{
       atoms = m_PDBReader.getCAAtoms( file );
     }
     catch(Exception fe){
-      System.out.println("File not found! PDBLoader.loadCA(String filename)");
-      // Ends the whole JVM with status 1 instead of returning, so callers never see a failure
-      // value.
-      System.exit(1);
+      System.out.println("Couldn't read " + fileName + "! PDBLoader.loadCA(String filename): " + fe);
     }
     return atoms;
   }
@@ -128,11 +125,11 @@ public class PDBLoader{
   
   /** Creates a molecule object from local PDB file.
    * @param fileName Local PDB file.
-   * @return Returns created Molecule object.
+   * @return Returns created Molecule object, or null if the file can't be read.
    */
   public PDBMol load( String fileName ){
     Vector localFile = getLocalFile( fileName );
-    PDBMol molecule  = load( localFile );
+    PDBMol molecule  = localFile == null ? null : load( localFile );
     
     // Local files also pass 1, the same value the URL path uses, even though the load(reader,
     // urlorlocal, modelNo) docs say 0 means a local file.
@@ -144,7 +141,7 @@ public class PDBLoader{
   
   /** Getting the pdb file from local(2).
    * @param fileName Local PDB file.
-   * @return Returns the lines of the file, one per element.
+   * @return Returns the lines of the file, one per element, or null if it can't be read.
    */
   private Vector getLocalFile( String fileName ){
     Vector lines = new Vector( 0, 1 );
@@ -164,9 +161,7 @@ public class PDBLoader{
       // Prints the last line read before the failure, or an empty line if opening the file failed.
       System.out.println( line );
       System.out.println("An Error Occurred With reading local file(2).");
-      // Any read error ends the JVM with status 0, so the caller cannot tell it from a normal
-      // exit.
-      System.exit(0);
+      return null;
     }
     return lines;
   }

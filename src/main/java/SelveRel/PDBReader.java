@@ -139,7 +139,7 @@ public class PDBReader {
             }
             if (pdbLine.startsWith("SEQRES")) {
                 // get the sequence info as displayed in the pdb file.
-                int serNum = new Integer(pdbLine.substring(8,10).trim()).intValue();
+                int serNum = new Integer(pdbLine.substring(7,10).trim()).intValue();
                 char chainID = pdbLine.charAt(11);
                 // A chain is created only on the first SEQRES line (serNum 1). Later lines append
                 // to the last chain added, so the lines of each chain must be contiguous.
@@ -181,6 +181,7 @@ public class PDBReader {
                 pdbLine=in.readLine();
             } catch(IOException e) {
                 System.out.println("Couldn't read input file!!!!");
+                pdbLine=null;
             }
         }
         if(MainPPI.readfile==1){
@@ -226,7 +227,7 @@ public class PDBReader {
             }
             if (pdbLine.startsWith("SEQRES")) {
                 // get the sequence info as displayed in the pdb file.
-                int serNum = new Integer(pdbLine.substring(8,10).trim()).intValue();
+                int serNum = new Integer(pdbLine.substring(7,10).trim()).intValue();
                 char chainID = pdbLine.charAt(11);
                 if (serNum == 1){
                     Chain c=null;
@@ -305,12 +306,12 @@ public class PDBReader {
         float tempFactor=0;
 	if (!toCoordsOnly) {
             // the tempFact isn't always included in pdb files.....
-            if (pdbLine.charAt(65)==' ') {
+            if (pdbLine.length()<66||pdbLine.charAt(65)==' ') {
          	tempFactor=0;
             } else tempFactor= Float.valueOf(pdbLine.substring(60,66).trim()).floatValue();
 	}
-	// The first atom sets only minTemp, so maxTemp stays 0 until a larger value appears. Because
-	// of the else-if, a single value updates at most one bound.
+	// The first atom sets both bounds. Because of the else-if, a later value updates at most one
+	// bound.
 	if (!firstTemp){
          //Find maixmum and minimum b-values as you go for use with colouring backbone
             if (tempFactor<=minTemp){
@@ -320,6 +321,7 @@ public class PDBReader {
             }
         } else {
             minTemp=tempFactor;
+            maxTemp=tempFactor;
 	    firstTemp=false;
         }
 	int atomRefNo=ElementsManager.getAtomRefNo(name,offset);
@@ -452,13 +454,13 @@ public class PDBReader {
                 // when a different group breaks it, and again at the end of each chain.
                 if (ElementsManager.isNucleotide(c.getGroup(j).getSymbol())&& !c.getGroup(j).isMissing){
                     sugarPhosphateGroups.addElement(c.getGroup(j));
-                } else if (sugarPhosphateGroups.capacity()>1){
+                } else if (sugarPhosphateGroups.capacity()>0){
                     findSugarPhosphateBonds(sugarPhosphateGroups);
                     sugarPhosphateGroups.removeAllElements();
                     sugarPhosphateGroups = new Vector(0,1);
                 }
             }
-            if (sugarPhosphateGroups.capacity()>1){
+            if (sugarPhosphateGroups.capacity()>0){
                 findSugarPhosphateBonds(sugarPhosphateGroups);
                 sugarPhosphateGroups.removeAllElements();
                 sugarPhosphateGroups = new Vector(0,1);
@@ -468,13 +470,13 @@ public class PDBReader {
         for (int j=0;j<c.getNumGroups();j++){
             if (ElementsManager.isNucleotide(c.getGroup(j).getSymbol())&& !c.getGroup(j).isMissing){
                 sugarPhosphateGroups.addElement(c.getGroup(j));
-            } else if (sugarPhosphateGroups.capacity()>1){
+            } else if (sugarPhosphateGroups.capacity()>0){
                 findSugarPhosphateBonds(sugarPhosphateGroups);
                 sugarPhosphateGroups.removeAllElements();
                 sugarPhosphateGroups = new Vector(0,1);
             }
         }
-        if (sugarPhosphateGroups.capacity()>1){
+        if (sugarPhosphateGroups.capacity()>0){
             findSugarPhosphateBonds(sugarPhosphateGroups);
             sugarPhosphateGroups.removeAllElements();
             sugarPhosphateGroups = new Vector(0,1);
@@ -491,16 +493,16 @@ public class PDBReader {
             Chain c = molecule.getChain(i);
             for (int j=0;j<c.getNumGroups();j++){
                 // Runs of consecutive non-missing amino groups are gathered. Groups marked missing
-                // by unifyMolecule break a run, so no bond spans a gap.
+                // by unifyMolecule break a run, even a run of one, so no bond spans a gap.
                 if (ElementsManager.isAmino(c.getGroup(j).getSymbol())&& !c.getGroup(j).isMissing){
                     polyPeptideChainGroups.addElement(c.getGroup(j));
-                } else if (polyPeptideChainGroups.capacity()>1){
+                } else if (polyPeptideChainGroups.capacity()>0){
                     findPeptideBonds(polyPeptideChainGroups);
                     polyPeptideChainGroups.removeAllElements();
                     polyPeptideChainGroups = new Vector(0,1);
                 }
             }
-            if (polyPeptideChainGroups.capacity()>1){
+            if (polyPeptideChainGroups.capacity()>0){
                 findPeptideBonds(polyPeptideChainGroups);
                 polyPeptideChainGroups.removeAllElements();
                 polyPeptideChainGroups = new Vector(0,1);
@@ -510,13 +512,13 @@ public class PDBReader {
         for (int j=0;j<c.getNumGroups();j++){
             if (ElementsManager.isAmino(c.getGroup(j).getSymbol())&& !c.getGroup(j).isMissing){
                 polyPeptideChainGroups.addElement(c.getGroup(j));
-            } else if (polyPeptideChainGroups.capacity()>1){
+            } else if (polyPeptideChainGroups.capacity()>0){
                 findPeptideBonds(polyPeptideChainGroups);
                 polyPeptideChainGroups.removeAllElements();
                 polyPeptideChainGroups = new Vector(0,1);
             }
         }
-        if (polyPeptideChainGroups.capacity()>1){
+        if (polyPeptideChainGroups.capacity()>0){
             findPeptideBonds(polyPeptideChainGroups);
             polyPeptideChainGroups.removeAllElements();
             polyPeptideChainGroups = new Vector(0,1);
@@ -565,7 +567,7 @@ public class PDBReader {
                     b = new Bond(sp[i].getAtom(0),sp[i-1].getAtom(9));
                 }
             }
-            bondV.addElement(b);
+            if (b != null) bondV.addElement(b);
         }
     }
     // calculate all the disulphide bonds between cys residues
@@ -661,21 +663,30 @@ public class PDBReader {
     /**
      * Rebuilds each SEQRES chain in molecule with the coordinates read from the ATOM records into
      * molecule2. Chains are paired by index j, so both molecules must list their chains in the
-     * same order and molecule2 must have at least as many chains. Every column of the alignment
-     * moves ind1 (SEQRES group), ind2 (ATOM group) or both. Matched or mismatched columns copy all
+     * same order. Without SEQRES records the chains are made from the ATOM records. Every column
+     * of the alignment moves ind1 (SEQRES group), ind2 (ATOM group) or both. Matched or mismatched columns copy all
      * atoms, giving each copy sequence number ind1+1. A SEQRES residue that is aligned to a gap is
      * marked isMissing.
      */
     public void unifyMolecule(){
         int value=0;
         int index=1;
-        molecule.getNumChains();
+        if (molecule.getNumChains()==0){ // no SEQRES records: each ATOM chain gives its own sequence
+            for(int j=0;j<molecule2.getNumChains();j++){
+                Chain c=new Chain(molecule2.getChain(j).getID(),false);
+                for(int i=0;i<molecule2.getChain(j).getNumGroups();i++)
+                    c.addGroup(new MGroup(i+1,molecule2.getChain(j).getGroup(i).getSymbol()));
+                molecule.addChain(c);
+            }
+            molecule.finaliseMolecule(minTemp,maxTemp);
+        }
          for(int j=0;j<molecule.getNumChains();j++){
             String s1="",s2="";
             int ind1=0,ind2=0;
             for(int i=0;i<molecule.getChain(j).getNumGroups();i++)
                   s1=s1+molecule.getChain(j).getGroup(i).getSym();
-            for(int i=0;i<molecule2.getChain(j).getNumGroups();i++)
+            // A SEQRES chain with no ATOM chain of its own aligns with nothing, so it is all missing.
+            for(int i=0;j<molecule2.getNumChains()&&i<molecule2.getChain(j).getNumGroups();i++)
                   s2=s2+molecule2.getChain(j).getGroup(i).getSym();
             // Cleared before each chain so that alignSeq/traceBack rebuild the rows for this chain
             // alone.
