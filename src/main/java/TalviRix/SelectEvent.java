@@ -19,7 +19,7 @@ public class SelectEvent {
 
 	private Object target;
 	/**
-	 * Never set here, so it stays 0 and getTargetType always reports SINGLE_NODE.
+	 * One of the constants above; SINGLE_NODE unless the event is built with another type.
 	 */
 	private int targetType;
 	private boolean selectOn = true;
@@ -30,6 +30,14 @@ public class SelectEvent {
 	public SelectEvent(Object target, boolean selectOn) {
 		this.target = target;
 		this.selectOn = selectOn;
+	}
+
+	/**
+	 * Construct a new <code>SelectEvent</code> on a target of the given type.
+	 */
+	public SelectEvent(Object target, int targetType, boolean selectOn) {
+		this(target, selectOn);
+		this.targetType = targetType;
 	}
 	
 	public Object getTarget() {

@@ -487,6 +487,11 @@ public class GrpahTemplatePanel extends JPanel implements MouseWheelListener,
 				    TWOorTHREE.twoorthreedim.addnode =true;
 				    repaint();
 				}
+				if(this.RoundNode[0].contains(e.getX(), e.getY()))
+				{
+					x = this.RoundNode[0].getX();
+					y = this.RoundNode[0].getY();
+				}
 				this.x1 = e.getX();
 				this.y1 = e.getY();
 		}

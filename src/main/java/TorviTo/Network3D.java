@@ -311,12 +311,12 @@ public class Network3D extends javax.swing.JPanel implements
 						JTextField nodesize = new JTextField();
 						Object[] message = { "Please Input the size of Node:",
 								nodesize, };
-						JOptionPane.showConfirmDialog(null,
+						if (JOptionPane.showConfirmDialog(null,
 								message, "", JOptionPane.OK_CANCEL_OPTION,
-								JOptionPane.QUESTION_MESSAGE);
+								JOptionPane.QUESTION_MESSAGE) != JOptionPane.OK_OPTION)
+							return;
 						String nodevalue = nodesize.getText();
-						// Throws NumberFormatException on empty or non-numeric text, for example
-						// after Cancel.
+						// Throws NumberFormatException on empty or non-numeric text.
 						double nodesizevalue = Double.parseDouble(nodevalue);
 						Transform3D t3d = new Transform3D();
 						pp.getTransform(t3d);
@@ -381,9 +381,10 @@ public class Network3D extends javax.swing.JPanel implements
 						JTextField nodesize = new JTextField();
 						Object[] message = { "Please Input the size of Node:",
 								nodesize, };
-						JOptionPane.showConfirmDialog(null,
+						if (JOptionPane.showConfirmDialog(null,
 								message, "", JOptionPane.OK_CANCEL_OPTION,
-								JOptionPane.QUESTION_MESSAGE);
+								JOptionPane.QUESTION_MESSAGE) != JOptionPane.OK_OPTION)
+							return;
 						String nodevalue = nodesize.getText();
 						float nodesizevalue = Float.parseFloat(nodevalue);
 
@@ -522,14 +523,13 @@ public class Network3D extends javax.swing.JPanel implements
 		offScreenCanvas3D.renderOffScreenBuffer();
 		offScreenCanvas3D.waitForOffScreenRendering();
 		System.out.println("Rendered to offscreen");
-		try {
-			FileOutputStream fileOut = new FileOutputStream(PicturePath);
+		try (FileOutputStream fileOut = new FileOutputStream(PicturePath)) {
 			JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(fileOut);
 			encoder.encode(imageComponent.getImage());
 			fileOut.flush();
-			fileOut.close();
 		} catch (Exception e) {
 			System.err.println("Failed to save image: " + e);
+			return;
 		}
 		System.out.println("Saved image.");
 	}
@@ -1014,6 +1014,7 @@ public void Addlight()
 	 */
 	public void update3duiByService(LeftTreePanel lefttree) {
 
+		drawbytwo = 0;
 		this.LeftTree3D = lefttree;
 
 		 locale.removeBranchGraph(subgroup);
@@ -1090,6 +1091,7 @@ public void Addlight()
 	 */
 	public void update3dui(LeftTreePanel lefttree) {
 
+		drawbytwo = 0;
 		this.LeftTree3D = lefttree;
 		locale.removeBranchGraph(subgroup);
 		setContent();
@@ -1399,6 +1401,7 @@ public void Addlight()
 		localViewTrans.set(new Vector3f(0.3f, 0.7f, 3f));
 
 		vpTransGr = new TransformGroup(localViewTrans);
+		vpTransGroup = vpTransGr;
 
 		vpTransGr.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
 		vpTransGr.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
@@ -1513,7 +1516,7 @@ public void Addlight()
 		return null;
     }
 	/**
-	 * The label named "node:index" is moved by (x, y) at z = 0 and scaled to 0.07 to mark it.
+	 * The label named "node:index" is moved by (x, y) at its depth and scaled to 0.07 to mark it.
 	 * Every other label is reset to the normal 0.05 scale.
 	 */
 	public void GetTextShape(double x,double y, int index,TransformGroup Trans) {
@@ -1545,7 +1548,7 @@ public void Addlight()
 						System.out.println("ox:" + temp1.x);
 					    temp.x = temp1.x - x;
 					    temp.y = temp1.y - y;
-						temp.z = 0;
+						temp.z = temp1.z;
 					 viewTrans = OviewTrans;
 					 eyeTrans.set(temp);
                     viewTrans.setIdentity();
@@ -2472,6 +2475,8 @@ public void mouseEntered(MouseEvent arg0) {
 			     }
 			    			     else if(s!=null)
 			     {
+			    	 // A spinning cube node is picked as a shape; edges and labels are not dragged.
+			    	 isNodepaning = s instanceof ColorCube;
 			    	 nodecurrx = e.getX();
 			    	 nodecurry = e.getY();
 			    	 if(isNodepaning)

@@ -126,7 +126,7 @@ public class ShowDirection extends JPanel implements MouseWheelListener,MouseMot
 	
 	/**
 	 * Rebuilds nodes and edges from the current graph and starts the flash timer that blinks
-	 * query-selected nodes. Each call starts another timer without cancelling the last one.
+	 * query-selected nodes, in place of the last one.
 	 */
 	public void updateGraphByservice(LeftTreePanel lefttree)
 	{
@@ -320,7 +320,7 @@ public class ShowDirection extends JPanel implements MouseWheelListener,MouseMot
 			// that line is drawn.
 			drawLine(g2,d.width,d.height,0,0,DataStructure.COLOR_ROUTE,index);
 			if(TWODimension.selectindex == index)
-				g2.setColor(Color.black);
+				g2.setColor(Color.red);
 			else
 				g2.setColor(Color.black);
 			g2.draw(lineArray[index]);
@@ -375,10 +375,12 @@ public class ShowDirection extends JPanel implements MouseWheelListener,MouseMot
 	
 	/**
 	 * Toggles the flash colour between green and red every 300 ms. The timer runs on a background
-	 * thread and calls repaint each time.
+	 * thread and calls repaint each time; a timer started before is cancelled.
 	 */
 	private void SetSelectFlash()
 	{
+		if (timer != null)
+			timer.cancel();
     	timer = new Timer();  
 		timetask = new TimerTask() 
 		{
@@ -448,11 +450,13 @@ public class ShowDirection extends JPanel implements MouseWheelListener,MouseMot
 	}
 	
 	/**
-	 * Replaces lineArray and adds one LineListener per line. Earlier listeners are never removed,
-	 * so they pile up with every rebuild.
+	 * Replaces lineArray and its LineListeners with one listener per line.
 	 */
 	public void SetLineArray(int length)
     {
+		for (java.awt.event.MouseListener old : getMouseListeners())
+			if (old instanceof LineListener)
+				removeMouseListener(old);
 		Point lineStart = new Point(0,0);
 	    Point lineEnd = new Point(0,0);
 	    Line2D line = new Line2D.Double(lineStart,lineEnd);
@@ -577,14 +581,14 @@ public class ShowDirection extends JPanel implements MouseWheelListener,MouseMot
 		endX = e.getX();
 		endY = e.getY();
 		// Moves the first node under the cursor by the mouse delta since the last event, starting
-		// from x,y set in mousePressed.
+		// from x,y set in mousePressed. A drag that was not pressed on a node moves none.
 		for(int i = 0;i < Labelcount;i++)
 		{
-			if(RoundNode[i].contains(e.getX(),e.getY()))
+			if(selectedShape != null && RoundNode[i].contains(e.getX(),e.getY()))
 			{
 				handleRectangle = null;
 				nodeselectindex = i; 	         
-				selectedShape = ellipse;  
+				selectedShape = RoundNode[i];  
 				x2 = e.getX();
 		        y2 = e.getY();
 		        double xn = x + x2 - x1;
@@ -688,6 +692,7 @@ public class ShowDirection extends JPanel implements MouseWheelListener,MouseMot
 			current = new Rectangle();
 			startX = e.getX();
 			startY = e.getY();
+			selectedShape = null;
 			for(int i = 0;i < Labelcount;i++)
 			{
 				if(RoundNode[i].contains(e.getX(),e.getY()))
@@ -737,9 +742,7 @@ public class ShowDirection extends JPanel implements MouseWheelListener,MouseMot
 		{
 			if (current.width > 0 && current.height > 0) 
 			{
-				// Assumes the event source is a TWODimension; any other source throws
-				// ClassCastException.
-				color = ((TWODimension)e.getSource()).getBackground();
+				color = getBackground();
 				repaint();
 			}
 		}

@@ -469,18 +469,17 @@ public class ShowSelectBy3D extends JPanel implements MouseWheelListener, MouseL
 	        System.out.println("Rendered to offscreen");
 
 	        // Write out the image as a JPEG.  com.sun.image package needed
-	        try
+	        try (FileOutputStream fileOut = new FileOutputStream(PicturePath))
 	        {
 
-	            FileOutputStream fileOut = new FileOutputStream(PicturePath);     
 	            JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(fileOut);
 	            encoder.encode(imageComponent.getImage());             
 	            fileOut.flush();       
-	            fileOut.close();
 	        } 
 	        catch (Exception e) 
 	        {   
 	            System.err.println("Failed to save image: " + e);  
+	            return;
 	        }
 	        System.out.println("Saved image.");
 	}
@@ -1027,6 +1026,7 @@ public class ShowSelectBy3D extends JPanel implements MouseWheelListener, MouseL
 	 */
 	public void update3duiByService(LeftTreePanel lefttree)//update nodes' information
 	{
+		drawbytwo = 0;
 		LeftTree3D = lefttree;
 		locale.removeBranchGraph(subgroup);
 		querySelectSet = LeftTreePanel.mgraph.queryList;
@@ -1112,6 +1112,7 @@ public class ShowSelectBy3D extends JPanel implements MouseWheelListener, MouseL
 	 */
 	public void update3dui(LeftTreePanel lefttree)//update nodes' information
 	{
+		drawbytwo = 0;
 		LeftTree3D = lefttree;
 		locale.removeBranchGraph(subgroup);
 		setContent();
@@ -1428,6 +1429,7 @@ public class ShowSelectBy3D extends JPanel implements MouseWheelListener, MouseL
 
 		localViewTrans.set(new Vector3f(0.3f, 0.7f, 3.0f));
 		vpTransGr = new TransformGroup(localViewTrans);
+		vpTransGroup = vpTransGr;
 		vpTransGr.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
 		vpTransGr.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
 		vpTransGr.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
@@ -1504,7 +1506,7 @@ public class ShowSelectBy3D extends JPanel implements MouseWheelListener, MouseL
 	  }	
 	
 	/**
-	 * Moves the label whose name is "node:index" by minus (x, y), flattening it to z = 0, and
+	 * Moves the label whose name is "node:index" by minus (x, y), keeping its depth, and
 	 * enlarges it to scale 0.07. Every other label is put back to scale 0.05, so only the dragged
 	 * node's label stands out.
 	 */
@@ -1544,7 +1546,7 @@ public class ShowSelectBy3D extends JPanel implements MouseWheelListener, MouseL
 					    System.out.println("ox:"+temp1.x);
 					    temp.x =temp1.x-x;
 					    temp.y = temp1.y-y;
-					    temp.z = 0;
+					    temp.z = temp1.z;
 			              
 		                viewTrans = OviewTrans;
 		                eyeTrans.set(temp);
@@ -2240,7 +2242,7 @@ public void GetSubCoordinate(TransformGroup childTrans)
 	        pickCanvas.setShapeLocation(e);
 			PickResult result = pickCanvas.pickClosest();
 
-
+			isNodepaning = false; // a press on empty space pans the view
 			if (result != null) {
 
 				Primitive p = (Primitive)result.getNode(PickResult.PRIMITIVE);

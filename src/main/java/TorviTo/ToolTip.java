@@ -132,9 +132,15 @@ public class ToolTip extends JPopupMenu implements Runnable
         try
         {
             Thread.sleep( timer );
-            // Hiding runs on the closer thread, not on the event dispatch thread.
-            setVisible(false );
-            setEnabled(false);
+            // Hiding is handed to the event dispatch thread.
+            javax.swing.SwingUtilities.invokeLater( new Runnable()
+            {
+                public void run()
+                {
+                    setVisible(false );
+                    setEnabled(false);
+                }
+            } );
             
         }
         catch ( InterruptedException ie )

@@ -92,6 +92,7 @@ public class TransparentRect extends JButton {
         gButton.setClip(g.getClip());
         //paint the button into the off-screen image
         super.paint(gButton);
+        gButton.dispose();
 
         //set to transparent for buttonImage
         Graphics2D g2d = (Graphics2D) g;

@@ -150,6 +150,20 @@ class ProgramTest {
 	}
 
 	@Test
+	void aDragFromEmptySpaceMovesNoNode() throws Exception {
+		TWODimension view = drawGraph();
+		SwingUtilities.invokeAndWait(() -> {
+			view.drawline = false;
+			mouse(view, MouseEvent.MOUSE_PRESSED, 60, 60, MouseEvent.BUTTON1);
+			mouse(view, MouseEvent.MOUSE_DRAGGED, 100, 100, MouseEvent.BUTTON1);
+			mouse(view, MouseEvent.MOUSE_DRAGGED, 102, 102, MouseEvent.BUTTON1);
+			mouse(view, MouseEvent.MOUSE_RELEASED, 102, 102, MouseEvent.BUTTON1);
+			drag(DrawandShowPanel.showdirectionPanel, 5, 5, 50, 50); // a plain ShowDirection
+		});
+		assertEquals(100, ((GraphNode) view.NodeVector.get(0)).getNodeArea().getCenterX(), 1.0);
+	}
+
+	@Test
 	void movedNodeIsFollowedByNodeVector() throws Exception {
 		TWODimension view = drawGraph();
 		SwingUtilities.invokeAndWait(() -> {
@@ -162,6 +176,30 @@ class ProgramTest {
 		GraphNode moved = (GraphNode) view.NodeVector.get(2);
 		assertEquals(340, moved.getNodeArea().getCenterX(), 1.0);
 		assertEquals(190, moved.getNodeArea().getCenterY(), 1.0);
+	}
+
+	static void rightDrag(Component c, int x, int y, int steps) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			mouse(c, MouseEvent.MOUSE_PRESSED, x, y, MouseEvent.BUTTON3);
+			for (int step = 1; step <= steps; step++)
+				mouse(c, MouseEvent.MOUSE_DRAGGED, x + step, y, MouseEvent.BUTTON3);
+			mouse(c, MouseEvent.MOUSE_RELEASED, x + steps, y, MouseEvent.BUTTON3);
+		});
+	}
+
+	@Test
+	void cubeNodeIsMovedWithTheRightButtonIn3D() throws Exception {
+		TWODimension view = drawGraph();
+		SwingUtilities.invokeAndWait(() -> {
+			mouse(DrawandShowPanel.graphtemplatepanel, MouseEvent.MOUSE_PRESSED, 50, 50, MouseEvent.BUTTON1);
+			click(view, 150, 220);
+			click(DrawandShowPanel.graphtemplatepanel, 55, 343);
+		});
+		Thread.sleep(500);
+		javax.vecmath.Vector3d before = TWOorTHREE.network3d.GetSingleNodeCoordinate(3); // the cube
+		java.awt.Point pixel = pixelOf(Network3D.canvas, before);
+		rightDrag(Network3D.canvas, pixel.x, pixel.y, 5);
+		assertEquals(before.x + 0.05, TWOorTHREE.network3d.GetSingleNodeCoordinate(3).x, 1e-3);
 	}
 
 	@Test
@@ -180,14 +218,9 @@ class ProgramTest {
 		assertEquals(before.y, after.y, 1e-3);
 	}
 
-	@Test
-	void popupChangesTheNodeSize() throws Exception {
-		java.awt.Point pixel = drawGraphAndFindNode0();
-		Network3D network = TWOorTHREE.network3d;
-		SwingUtilities.invokeAndWait(() -> network.rightpop(new MouseEvent(Network3D.canvas,
-				MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON3_DOWN_MASK, pixel.x, pixel.y, 1,
-				true, MouseEvent.BUTTON3)));
-		SwingUtilities.invokeLater(() -> network.items[1].doClick()); // "Change Node Size"
+	/** Clicks the popup's entry and answers its dialog with the text and the option. */
+	static void answerPopup(javax.swing.JMenuItem entry, String text, int option) throws Exception {
+		SwingUtilities.invokeLater(entry::doClick);
 		javax.swing.JDialog dialog = null;
 		for (int wait = 0; dialog == null && wait < 50; wait++) {
 			Thread.sleep(100);
@@ -198,13 +231,41 @@ class ProgramTest {
 		assertNotNull(dialog);
 		javax.swing.JDialog shown = dialog;
 		SwingUtilities.invokeAndWait(() -> {
-			find(shown, javax.swing.JTextField.class).setText("2");
-			((javax.swing.JOptionPane) find(shown, javax.swing.JOptionPane.class)).setValue(javax.swing.JOptionPane.OK_OPTION);
+			find(shown, javax.swing.JTextField.class).setText(text);
+			((javax.swing.JOptionPane) find(shown, javax.swing.JOptionPane.class)).setValue(option);
 		});
 		Thread.sleep(300);
+	}
+
+	static void rightPop(java.awt.Point pixel) throws Exception {
+		SwingUtilities.invokeAndWait(() -> TWOorTHREE.network3d.rightpop(new MouseEvent(Network3D.canvas,
+				MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON3_DOWN_MASK, pixel.x, pixel.y, 1,
+				true, MouseEvent.BUTTON3)));
+	}
+
+	@Test
+	void popupChangesTheNodeSizeAndEdgeWidthUnlessCancelled() throws Exception {
+		java.awt.Point pixel = drawGraphAndFindNode0();
+		Network3D network = TWOorTHREE.network3d;
+		rightPop(pixel);
+		answerPopup(network.items[1], "2", javax.swing.JOptionPane.OK_OPTION); // "Change Node Size"
 		javax.media.j3d.Transform3D node = new javax.media.j3d.Transform3D();
 		Network3D.currentnode.transg.getTransform(node);
 		assertEquals(2.0, node.getScale(), 1e-6);
+		rightPop(pixel);
+		answerPopup(network.items[1], "3", javax.swing.JOptionPane.CANCEL_OPTION);
+		Network3D.currentnode.transg.getTransform(node);
+		assertEquals(2.0, node.getScale(), 1e-6);
+
+		javax.vecmath.Vector3d middle = new javax.vecmath.Vector3d(network.GetSingleNodeCoordinate(1));
+		middle.add(network.GetSingleNodeCoordinate(2));
+		middle.scale(0.5);
+		rightPop(pixelOf(Network3D.canvas, middle));
+		javax.media.j3d.Shape3D edge = Network3D.currentnode.shape3D;
+		assertNotNull(edge);
+		float width = edge.getAppearance().getLineAttributes().getLineWidth();
+		answerPopup(network.items[3], "5", javax.swing.JOptionPane.CANCEL_OPTION); // "Change Edge Size"
+		assertEquals(width, edge.getAppearance().getLineAttributes().getLineWidth());
 	}
 
 	static <T extends Component> T find(java.awt.Container c, Class<T> type) {
@@ -268,6 +329,33 @@ class ProgramTest {
 	}
 
 	@Test
+	void selectionViewPansAfterANodeWasDragged() throws Exception {
+		drawGraphAndSelectNodes0and1();
+		Thread.sleep(500);
+		ShowSelectBy3D select = MainPPI.selectBy3D;
+		select.GetAllCoordiate();
+		javax.vecmath.Vector3d node1 = (javax.vecmath.Vector3d) select.CoordinateMap.get(1);
+		java.awt.Point pixel = pixelOf(ShowSelectBy3D.canvas, node1);
+		rightDrag(ShowSelectBy3D.canvas, pixel.x, pixel.y, 1);
+		select.GetAllCoordiate();
+		javax.vecmath.Vector3d node0 = (javax.vecmath.Vector3d) select.CoordinateMap.get(0);
+		java.awt.Point before = pixelOf(ShowSelectBy3D.canvas, node0);
+		rightDrag(ShowSelectBy3D.canvas, 3, 3, 20); // on empty space
+		Thread.sleep(300);
+		assertNotEquals(before, pixelOf(ShowSelectBy3D.canvas, node0));
+	}
+
+	@Test
+	void viewTurnsAndZoomsInBothNetworkViews() {
+		for (Runnable turn : new Runnable[] {() -> TWOorTHREE.network3d.vpRotateXY(10, 0),
+				() -> TWOorTHREE.network3d.vpRotateXY(-10, 0), () -> TWOorTHREE.network3d.vpZoom(0.5),
+				() -> TWOorTHREE.network3d.vpZoom(-0.5), () -> MainPPI.selectBy3D.vpRotateXY(10, 0),
+				() -> MainPPI.selectBy3D.vpRotateXY(-10, 0), () -> MainPPI.selectBy3D.vpZoom(0.5),
+				() -> MainPPI.selectBy3D.vpZoom(-0.5)})
+			turn.run();
+	}
+
+	@Test
 	void rightPressOnASelectedNodeOpensItsPopup() throws Exception {
 		drawGraphAndSelectNodes0and1();
 		Thread.sleep(500);
@@ -309,9 +397,18 @@ class ProgramTest {
 		TWOorTHREE.network3d.GetAllCoordiate();
 		assertEquals(names.size(), TWOorTHREE.network3d.CoordinateMap.size());
 
+		int timers = timerThreads();
+		new QueryDialog(window).Query("TP53");
+		Thread.sleep(300);
+		assertEquals(timers, timerThreads()); // the flash timer of the last query is replaced
+
 		new QueryDialog(window).Query("NOSUCHPROTEIN");
 		assertEquals(0, QueryDialog.rows.getRowCount());
 		assertEquals(1, MGraph.vexs.length);
+	}
+
+	static int timerThreads() {
+		return (int) Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
 	}
 
 	@Test
