@@ -247,12 +247,13 @@ public class HtmlAnalysis {
 				response = httpClient.execute(postRequest);
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
+				return null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
 			}
 			BufferedReader rd=null;
 			try {
-				// A failed request leaves response null, which throws here.
 				rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 			} catch (IllegalStateException e) {
 				e.printStackTrace();

@@ -101,6 +101,8 @@ class LeftTreePanel extends JPanel implements ActionListener,TreeSelectionListen
                		System.out.println(selectedNode.getUserObject().toString());
                		String leafName=selectedNode.getUserObject().toString();
                		DefaultMutableTreeNode parent = (DefaultMutableTreeNode)selectedNode.getParent();
+               		if(parent == null)
+               			return; // the lone root of a cleared tree
                		String firstParent=parent.getUserObject().toString();
                		if(firstParent.equals("AdjecentSet"))
                		{
@@ -316,6 +318,7 @@ class LeftTreePanel extends JPanel implements ActionListener,TreeSelectionListen
 		catch(FileNotFoundException e)
 		{
 			e.printStackTrace();
+			return;
 		}
 		OutputFormat format = new OutputFormat(doc);
 		
@@ -431,6 +434,7 @@ class LeftTreePanel extends JPanel implements ActionListener,TreeSelectionListen
 		DocumentBuilder builder = factory.newDocumentBuilder();
 		InputStream is = new FileInputStream(xmlfilename);
 		Document doc = builder.parse(is);
+		is.close();
 		doc.normalize();
 		
 		Element root = doc.getDocumentElement();
@@ -554,10 +558,12 @@ class LeftTreePanel extends JPanel implements ActionListener,TreeSelectionListen
 	}
 	
 	public void readXMLDOM(JTree tree, String XmlFileName) throws ParserConfigurationException, SAXException, IOException {
+		graphnodelist.clear();
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		DocumentBuilder builder = factory.newDocumentBuilder();
-		InputStream is = new FileInputStream(xmlfilename);
+		InputStream is = new FileInputStream(XmlFileName);
 		Document doc = builder.parse(is);
+		is.close();
 		doc.normalize();
 		
 		Element root = doc.getDocumentElement();
@@ -587,7 +593,7 @@ class LeftTreePanel extends JPanel implements ActionListener,TreeSelectionListen
 		    TaskNode2.add(TaskNode12);
 		    graphnode.setId(Integer.parseInt(nodeID));
 		    graphnode.setName(nodename);
-		    NodeList SlotList =student.getElementsByTagName("Loacation");
+		    NodeList SlotList =student.getElementsByTagName("Location");
 		    DefaultMutableTreeNode TaskNode3 = new DefaultMutableTreeNode("Location");
 		    for (int j = 0; j < SlotList.getLength(); j++)
 		    {	
@@ -611,12 +617,12 @@ class LeftTreePanel extends JPanel implements ActionListener,TreeSelectionListen
 		    List<Edge> arraylist=new ArrayList<Edge>();
 		    for(int j=0;j<SlotList1.getLength();j++)
 		    {
-		    		Edge edge=new Edge();
 		    		Element Slotelement=(Element)SlotList1.item(j);
 		    		int len= Slotelement.getElementsByTagName("ID").getLength();
 		    		NodeList nodeList7 = Slotelement.getElementsByTagName("ID");
 		    		for (int k = 0; k < len; k++)
 		    		{
+		    			Edge edge=new Edge();
 		    			String ID =  (String) Slotelement.getElementsByTagName("ID").item(k).getTextContent();
 		    			
 		    			Element nodeattribute=(Element)nodeList7.item(k);
@@ -648,9 +654,9 @@ class LeftTreePanel extends JPanel implements ActionListener,TreeSelectionListen
 		    		Element Slotelement=(Element)SlotList2.item(j);
 		    		int len= Slotelement.getElementsByTagName("annotation").getLength();
 		    		NodeList nodeList7 = Slotelement.getElementsByTagName("annotation");
-		    		Annotation annotation=new Annotation();
 		    		for (int k = 0; k < len; k++)
 		    		{
+		    			Annotation annotation=new Annotation();
 		    			String ID =  (String) Slotelement.getElementsByTagName("annotation").item(k).getTextContent();		    			
 		    			Element nodeattribute=(Element)nodeList7.item(k);
 		    			String url =  nodeattribute.getAttribute("url");
@@ -710,6 +716,7 @@ class LeftTreePanel extends JPanel implements ActionListener,TreeSelectionListen
 	public void construcTreeByTwo(Vector nodelist,HashMap coordiante)
 	{
 	        tree.removeAll();
+	        QueryNodeset.removeAllElements();
 	        PmapID.clear();
 	        MainPPI.jcombox.removeAllItems();
 	        MainPPI.jcombox.addItem("Please Search Protein");
@@ -791,6 +798,7 @@ class LeftTreePanel extends JPanel implements ActionListener,TreeSelectionListen
 	public void construcTreeByservice()
 	{
         tree.removeAll();
+        QueryNodeset.removeAllElements();
         DefaultMutableTreeNode rootNode;
 	    rootNode = new DefaultMutableTreeNode("Description");
 	    int len=this.mgraph.Getlocation().length;

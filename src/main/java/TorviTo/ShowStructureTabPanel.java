@@ -29,11 +29,11 @@ public class ShowStructureTabPanel extends JPanel
 	  } 
 	  catch (FileNotFoundException e) 
 	  {
-		// The exception is only printed, so showstructureleft stays null and the setBorder call
-		// below throws NullPointerException if the file is missing.
+		// The exception is only printed, so showstructureleft stays null if the file is missing.
 		e.printStackTrace();
 	  }
-	  showstructureleft.setBorder(BorderFactory.createEmptyBorder(4, 4, 4, 4));
+	  if (showstructureleft != null)
+		  showstructureleft.setBorder(BorderFactory.createEmptyBorder(4, 4, 4, 4));
 	  try 
 	  {
 		  showstructureright = new ShowStructure(filename, 2);

@@ -23,5 +23,6 @@ public TreePanel(){
         // Ten rows exceed the five items, so the popup never scrolls.
         JComboBox1.setMaximumRowCount(10);
         JComboBox1.setSelectedIndex(3); 
+        add(JComboBox1);
 }
 }

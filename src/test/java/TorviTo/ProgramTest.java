@@ -122,6 +122,16 @@ class ProgramTest {
 		assertNotNull(ShowStructureTabPanel.showstructureright);
 		assertNotNull(MainPPI.paneltable1);
 		assertNotNull(MainPPI.selectBy3D);
+
+		TorviToShowStructure.ShowStructure left = ShowStructureTabPanel.showstructureleft;
+		TorviToShowStructure.ShowStructure right = ShowStructureTabPanel.showstructureright;
+		ShowStructureTabPanel.showstructureleft = null; // as before the first panel
+		try {
+			new ShowStructureTabPanel("missing.pdb"); // is built without its views
+		} finally {
+			ShowStructureTabPanel.showstructureleft = left;
+			ShowStructureTabPanel.showstructureright = right;
+		}
 	}
 
 	@Test
@@ -290,6 +300,7 @@ class ProgramTest {
 			TWODimension.TwoDimQueue.clean();
 			MainPPI.OpenNetwork(path);
 		});
+		SwingUtilities.invokeAndWait(() -> ShowTreeorMovePanel.showsLeftTree.SaveAsXmlFile(new File(dir, "no/net.xml").getPath()));
 		String xml = Files.readString(new File(path).toPath());
 		assertTrue(xml.contains("nodeName=\"2\""), xml);
 		TWODimension view = TWOorTHREE.twoorthreedim;
@@ -299,6 +310,25 @@ class ProgramTest {
 		assertEquals(2, TWODimension.TwoDimQueue.getLength());
 		TWOorTHREE.network3d.GetAllCoordiate();
 		assertEquals(3, TWOorTHREE.network3d.CoordinateMap.size());
+	}
+
+	@Test
+	void networkFilesOfTheOlderLayoutAreReadWhole(@TempDir File dir) throws Exception {
+		File file = new File(dir, "older.xml");
+		Files.writeString(file.toPath(), "<NetWork><NetworkNode NodeID=\"0\" NodeName=\"TP53\">"
+				+ "<Location><x>10</x><y>20</y></Location><Adjecent><ID weight=\"1\" interaction=\"binds\" type=\"1\">1</ID>"
+				+ "<ID weight=\"2\" interaction=\"acetylates\" type=\"2\">2</ID></Adjecent><annotationset>"
+				+ "<annotation url=\"u1\" src=\"s1\">a</annotation><annotation url=\"u2\" src=\"s2\">b</annotation>"
+				+ "</annotationset></NetworkNode></NetWork>");
+		LeftTreePanel panel = ShowTreeorMovePanel.showsLeftTree;
+		panel.SetXmlFile(new File(dir, "other.xml").getPath());
+		panel.readXMLDOM(new javax.swing.JTree(), file.getPath());
+		panel.readXMLDOM(new javax.swing.JTree(), file.getPath());
+		assertEquals(1, LeftTreePanel.graphnodelist.size());
+		GraphNode node = LeftTreePanel.graphnodelist.get(0);
+		assertEquals(new java.awt.Point(10, 20), node.getLoaction());
+		assertEquals("u1", node.getannotationlist().get(0).url);
+		assertEquals("u2", node.getannotationlist().get(1).url);
 	}
 
 	@Test
@@ -439,6 +469,7 @@ class ProgramTest {
 		} finally {
 			server.stop(0);
 		}
+		assertNull(new HtmlAnalysis("", null).GetPDBByProtein("tp53")); // the service is gone
 	}
 
 	@Test
