@@ -232,12 +232,11 @@ TreeSelectionListener, ActionListener {
 
 	public void setMol(PDBMol mol) {
 		molecule =mol;
-		// Both trees are rebuilt, but the view goes back to the primary tree while the mode label
-		// and mode field stay as they were.
+		// Both trees are rebuilt, and the view shows the one of the current mode.
 		primTree = createPrimTree();
 		seconTree = createSeconTree();
 
-		treeCanvas.setModel(new DefaultTreeModel(primTree));
+		treeCanvas.setModel(new DefaultTreeModel(mode == 1 ? seconTree : primTree));
 	}
 
 	public void setMode(int m) {

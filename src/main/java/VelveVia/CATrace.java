@@ -172,8 +172,9 @@ public class CATrace{
         
         for (i=0;i<coilChains.length;i++){
           ch=coilChains[i];
-          // Needs at least two groups to form one spline gap; single residues are skipped.
-          if (ch.getNumGroups()<2) continue; //can be residue itself
+          // Needs at least two groups to form one spline gap; single residues are skipped, but
+          // still take their turn of the colours.
+          if (ch.getNumGroups()<2) { currColor = (currColor==1) ? 2 : 1; continue; } //can be residue itself
           
           chainDistance=PEPTIDE_DISTANCE;
           
@@ -298,9 +299,9 @@ public class CATrace{
           
           for (slot=0;slot<points.length-1;slot++) {
             
-            // vec1 and vec2 are the same object, so the next lines change vec1 too; the tangents
-            // passed to the spline alias each other.
-            vec1 = vec2;
+            // vec1 takes a copy of the last end tangent, so changing vec2 below leaves it as the
+            // start tangent of this gap.
+            vec1 = new Vec3(vec2.x, vec2.y, vec2.z);
             // At the last gap the end tangent comes from last; it is doubled for the same reason
             // as the start tangent.
             if (slot==points.length-2){
@@ -699,10 +700,9 @@ public class CATrace{
           }
           
           for(slot=1; slot<length-1; slot++){
-            // Stores the temporary objects themselves, so after the first pass points and ptmp
-            // share objects and later passes read values as they change. The input array is
-            // changed in place.
-            points[slot]=ptmp[slot];
+            // Stores copies of the values, so later passes read this pass's results unchanged.
+            // The input array is changed in place.
+            points[slot]=new Vec3(ptmp[slot].x, ptmp[slot].y, ptmp[slot].z);
           }//second for
         }//firts for
         return points;

@@ -291,9 +291,9 @@ public class Coil {
 			vec2.v3_scale( hermiteFactor );
 			for( slot=0; slot<points.length-1; slot++ ) {
 
-				// vec1 and vec2 are the same object, so the next v3_difference also changes vec1
-				// before hermiteSet reads both. The start and end tangents therefore end up equal.
-				vec1 = vec2;
+				// vec1 takes a copy of the last end tangent, so the next v3_difference leaves it as
+				// the start tangent of this span.
+				vec1 = new Vec3( vec2.x, vec2.y, vec2.z );
 				if( slot == points.length-2 ) {
 					vec2.v3_difference( new Vec3( last.getX(), last.getY(), last.getZ() ),
 						points[points.length-2] );
@@ -654,10 +654,8 @@ public class Coil {
 			}
 			for ( i=1; i < length-1; i++ )
 			{
-				// After this the array shares objects with ptmp, so later passes write into points
-				// that are already stored here. The next pass's averages may therefore read values
-				// already updated.
-				points[i] = ptmp[i];
+				// Copies of the values, so the next pass reads this pass's results unchanged.
+				points[i] = new Vec3( ptmp[i].x, ptmp[i].y, ptmp[i].z );
 			}
 		}
 

@@ -207,9 +207,8 @@ public class SceneBuilder
 		    }
 		}
 	    }
-	    // num, not numc, is the sphere count passed on. Any slots past numc keep the array default
-	    // of 0.
-	    cTG.addChild(new Shape3D(buildNSpheresAt(num,xs,ys,zs,rs),sphereApp));
+	    // Only the numc backbone atoms become spheres.
+	    cTG.addChild(new Shape3D(buildNSpheresAt(numc,xs,ys,zs,rs),sphereApp));
 	    rTG.addChild(cTG);
 	}
 	Group bTG = new Group();
@@ -984,6 +983,22 @@ public class SceneBuilder
 
 	rTG.addChild(cTG);
 
+	// The other elements are drawn the same way, each group in its own colour; atoms of any
+	// other element take the hydrogen radius.
+	Vector[] otherV = {oV, hV, sV, pV, dV};
+	float[] otherR = {or, hr, sr, pr, hr};
+	Appearance[] otherApp = {sphereAppO, sphereAppH, sphereAppS, sphereAppP, sphereAppD};
+	for(int k=0;k<otherV.length;k++) {
+	    cTG = new Group();
+	    cTG.setCapability(Group.ALLOW_CHILDREN_READ);
+	    cTG.setCapability(Group.ALLOW_CHILDREN_WRITE);
+	    for(int j=0;j<otherV[k].size();j++) {
+		Atom atom = (Atom)(otherV[k].elementAt(j));
+		cTG.addChild(getTransformGroup(atom.getX(),atom.getY(),atom.getZ(),otherR[k],atom.getName(),otherApp[k]));
+	    }
+	    rTG.addChild(cTG);
+	}
+
 	
 	Group bTG = new Group();
 	Bond[] bonds = molecule.getBonds();
@@ -1741,9 +1756,8 @@ public class SceneBuilder
 
 	 
 	  for(int j=0;j<molecule.getChain(i).getNumGroups();j++) {
-	  	// This sets the same bar to the group index, which overwrites the chain percentage while
-	  	// groups are processed.
-	  	if(MainPPI.readfile == 1)   StatusView.progressbar.setValue(j);
+	  	// While groups are processed the bar shows the percentage of this chain's groups done.
+	  	if(MainPPI.readfile == 1)   StatusView.progressbar.setValue(j * 100 / molecule.getChain(i).getNumGroups());
      	          MGroup current_group = molecule.getChain(i).getGroup(j);
 	         for(int k=0;k<current_group.getNumAtoms();k++) {
 			Atom atom = current_group.getAtom(k);
@@ -2209,8 +2223,7 @@ public class SceneBuilder
  public TransformGroup getTransformGroup(float x, float y, float z,
 					   float r, String name, Appearance apperance)
 {
-    // The step sizes repeat the ones in buildNSpheresAt, so the offset below changes with
-    // sphereDiv.
+    // The step sizes repeat the ones in buildNSpheresAt.
     double drho = Math.PI / sphereDiv;
     double dtheta = 2.0 * Math.PI / sphereDiv;
     
@@ -2235,8 +2248,8 @@ public class SceneBuilder
     vy = Math.cos(theta) * Math.sin(rho);
     vz = Math.cos(rho);
 
-    // These values replace the ones computed just above, and only these reach the transform. With
-    // sphereDiv 4 they come to about (-0.707, 0, -0.707).
+    // These values replace the ones computed just above. With sphereDiv 4 they come to about
+    // (-0.707, 0, -0.707); the sphere's place below does not use them.
     vx = -Math.sin(theta) * Math.sin(rho + drho);
     vy = Math.cos(theta) * Math.sin(rho + drho);
     vz = Math.cos(rho + drho);
@@ -2253,9 +2266,8 @@ public class SceneBuilder
     sphere.setCapability(Sphere.ALLOW_COLLISION_BOUNDS_READ);
 
     Transform3D t3 = new Transform3D();
-    // The sphere is placed at the atom position plus r times the vector above. For example, atom
-    // (0,0,0) with r 0.5 and sphereDiv 4 gives about (-0.354, 0, -0.354).
-    Vector3d vector3f = new Vector3d(vx*r+x,vy*r+y,vz*r+z);
+    // The sphere is centred on the atom, so bonds end in it.
+    Vector3d vector3f = new Vector3d(x,y,z);
     t3.set(vector3f);
 
     sphere.setAppearance(apperance);

@@ -103,7 +103,9 @@ public class Vec3 {
 		if(!(v3_length() > 0.0 && v.v3_length() > 0.0))
 			return 0.0;
 			
-		return Math.acos((x * v.x + y * v.y + z * v.z) / Math.sqrt((x * x + y * y + z * z) * (v.x * v.x + v.y * v.y + v.z * v.z)));
+		double cos = (x * v.x + y * v.y + z * v.z) / Math.sqrt((x * x + y * y + z * z) * (v.x * v.x + v.y * v.y + v.z * v.z));
+		// Rounding can take the ratio just past 1 in size, where acos has no value.
+		return Math.acos(Math.max(-1.0, Math.min(1.0, cos)));
 	}
 	
 	public static double v3_angle_points(Vec3 p1, Vec3 p2, Vec3 p3){
@@ -153,14 +155,12 @@ public class Vec3 {
 	}
 	
 	public void v3_cross_product(Vec3 v1, Vec3 v2){
-		// When this vector equals either operand the call leaves it unchanged, so
-		// v.v3_cross_product(v, w) does nothing.
-		if((x == v1.x && y == v1.y && z == v1.z) || (x == v2.x && y == v2.y && z == v2.z)) ;
-		else {
-			x = (v1.y * v2.z) - (v1.z * v2.y);
-			y = (v1.z * v2.x) - (v1.x * v2.z);
-			z = (v1.x * v2.y) - (v1.y * v2.x);
-		}
+		// Computed into locals first, so this vector may also be one of the operands.
+		double cx = (v1.y * v2.z) - (v1.z * v2.y);
+		double cy = (v1.z * v2.x) - (v1.x * v2.z);
+		z = (v1.x * v2.y) - (v1.y * v2.x);
+		x = cx;
+		y = cy;
 	}
 	
 	/**

@@ -5,13 +5,19 @@ import static org.junit.jupiter.api.Assertions.*;
 import javax.media.j3d.BranchGroup;
 import javax.media.j3d.GeometryArray;
 import javax.media.j3d.Group;
+import javax.media.j3d.Node;
 import javax.media.j3d.Shape3D;
+import javax.media.j3d.Transform3D;
+import javax.media.j3d.TransformGroup;
 import javax.vecmath.Point3d;
 import javax.vecmath.Vector3d;
 import javax.vecmath.Vector3f;
 
 import org.junit.jupiter.api.Test;
 
+import com.sun.j3d.utils.geometry.Sphere;
+
+import GarleNo.Atom;
 import GarleNo.PDBMol;
 import SelveRel.PDBReader;
 
@@ -66,5 +72,36 @@ class SceneBuilderTest {
 				atoms += mol.getChain(c).getGroup(g).getNumAtoms();
 		assertEquals(2, chains.numChildren());
 		assertEquals(atoms * 40, vertices);
+	}
+	/** The places of the spheres under node, each a Sphere under its own TransformGroup. */
+	static void spherePlaces(Node node, java.util.List<Vector3d> places) {
+		if (node instanceof TransformGroup && ((Group) node).numChildren() > 0
+				&& ((Group) node).getChild(0) instanceof Sphere) {
+			Transform3D t = new Transform3D();
+			((TransformGroup) node).getTransform(t);
+			Vector3d place = new Vector3d();
+			t.get(place);
+			places.add(place);
+		} else if (node instanceof Group)
+			for (int i = 0; i < ((Group) node).numChildren(); i++)
+				spherePlaces(((Group) node).getChild(i), places);
+	}
+
+	@Test
+	void ballAndStickElementModelHasABallOnEveryAtom() throws Exception {
+		PDBMol mol = new PDBReader().getMolecule(new java.io.BufferedReader(new java.io.FileReader("0P53.pdb")), 76);
+		java.util.List<Vector3d> places = new java.util.ArrayList<>();
+		spherePlaces(new SceneBuilder().buildBallStickCPK(mol), places);
+		assertEquals(mol.atoms.length, places.size());
+		for (Atom atom : mol.atoms)
+			assertTrue(places.stream().anyMatch(p -> p.epsilonEquals(new Vector3d(atom.getX(), atom.getY(), atom.getZ()), 1e-5)),
+					atom.getName());
+	}
+
+	@Test
+	void parallelVectorsMeetAtZeroOrAHalfTurn() {
+		Vec3 v = new Vec3(0.41, 4.39, -1.19);
+		assertEquals(0, v.v3_angle(new Vec3(0.41 * 3, 4.39 * 3, -1.19 * 3)));
+		assertEquals(Math.PI, v.v3_angle(new Vec3(0.41 * -3, 4.39 * -3, -1.19 * -3)), 1e-12);
 	}
 }
