@@ -216,13 +216,7 @@ class ProgramTest {
 	void nodeIsMovedWithTheRightButtonIn3D() throws Exception {
 		java.awt.Point pixel = drawGraphAndFindNode0();
 		javax.vecmath.Vector3d before = TWOorTHREE.network3d.GetSingleNodeCoordinate(0);
-		int x = pixel.x, y = pixel.y;
-		SwingUtilities.invokeAndWait(() -> {
-			mouse(Network3D.canvas, MouseEvent.MOUSE_PRESSED, x, y, MouseEvent.BUTTON3);
-			for (int step = 1; step <= 5; step++)
-				mouse(Network3D.canvas, MouseEvent.MOUSE_DRAGGED, x + step, y, MouseEvent.BUTTON3);
-			mouse(Network3D.canvas, MouseEvent.MOUSE_RELEASED, x + 5, y, MouseEvent.BUTTON3);
-		});
+		rightDrag(Network3D.canvas, pixel.x, pixel.y, 5);
 		javax.vecmath.Vector3d after = TWOorTHREE.network3d.GetSingleNodeCoordinate(0);
 		assertEquals(before.x + 0.05, after.x, 1e-3);
 		assertEquals(before.y, after.y, 1e-3);
