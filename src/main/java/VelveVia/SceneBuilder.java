@@ -2223,37 +2223,6 @@ public class SceneBuilder
  public TransformGroup getTransformGroup(float x, float y, float z,
 					   float r, String name, Appearance apperance)
 {
-    // The step sizes repeat the ones in buildNSpheresAt.
-    double drho = Math.PI / sphereDiv;
-    double dtheta = 2.0 * Math.PI / sphereDiv;
-    
-    double ds = 1.0/ sphereDiv;
-    double dt = 1.0/ sphereDiv;
-    
-    double rho, theta;
-    
-    double vx, vy, vz;
-    
-    theta = 0.0;
-    rho =  0.0;
-    
-    // The point used is at stack 2 plus one drho, one theta step round. With sphereDiv 4 that is
-    // rho = 3*PI/4 and theta = PI/2.
-    rho = 2.0 * drho;
-    theta = 1.0 * dtheta;    
-    
-// 	Create the normals for all Vertices 
-
-    vx = -Math.sin(theta) * Math.sin(rho);
-    vy = Math.cos(theta) * Math.sin(rho);
-    vz = Math.cos(rho);
-
-    // These values replace the ones computed just above. With sphereDiv 4 they come to about
-    // (-0.707, 0, -0.707); the sphere's place below does not use them.
-    vx = -Math.sin(theta) * Math.sin(rho + drho);
-    vy = Math.cos(theta) * Math.sin(rho + drho);
-    vz = Math.cos(rho + drho);
-
     // Sphere(r) builds its own mesh from the library. sphereDiv is not used for it.
     Sphere sphere = new Sphere(r);
     // These capabilities must be set before the sphere goes into a compiled or live graph; Java 3D
