@@ -299,9 +299,9 @@ public class CATrace{
           
           for (slot=0;slot<points.length-1;slot++) {
             
-            // vec1 takes a copy of the last end tangent, so changing vec2 below leaves it as the
-            // start tangent of this gap.
-            vec1 = new Vec3(vec2.x, vec2.y, vec2.z);
+            // vec1 takes the values of the last end tangent, so changing vec2 below leaves it as
+            // the start tangent of this gap.
+            vec1.v3_initialize(vec2.x, vec2.y, vec2.z);
             // At the last gap the end tangent comes from last; it is doubled for the same reason
             // as the start tangent.
             if (slot==points.length-2){

@@ -291,9 +291,9 @@ public class Coil {
 			vec2.v3_scale( hermiteFactor );
 			for( slot=0; slot<points.length-1; slot++ ) {
 
-				// vec1 takes a copy of the last end tangent, so the next v3_difference leaves it as
-				// the start tangent of this span.
-				vec1 = new Vec3( vec2.x, vec2.y, vec2.z );
+				// vec1 takes the values of the last end tangent, so the next v3_difference leaves it
+				// as the start tangent of this span.
+				vec1.v3_initialize( vec2.x, vec2.y, vec2.z );
 				if( slot == points.length-2 ) {
 					vec2.v3_difference( new Vec3( last.getX(), last.getY(), last.getZ() ),
 						points[points.length-2] );
