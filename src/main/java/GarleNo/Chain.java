@@ -85,21 +85,17 @@ public class Chain {
 	public Atom[] getCAAtoms(){
 		Atom[] caAtoms, groupAtoms;
 		Vector caAtomV = new Vector(0,1);
-		boolean added;
 		
 		// one atom per group: the alpha carbon, or else the first atom named "C"
 		for(int i = 0, j; i < groups.length; i++){
 			groupAtoms = groups[i].getAtoms();
-			added = false;
 			for(j = 0; j < groupAtoms.length; j++){
 				if(groupAtoms[j].isCA()){
 					caAtomV.addElement(groupAtoms[j]);
-					added = true;
 					break;
 				}
 				else if(groupAtoms[j].getName().equals("C")){
 					caAtomV.addElement(groupAtoms[j]);
-					added = true;
 					break;
 				}
 			}

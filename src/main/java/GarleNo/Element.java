@@ -45,9 +45,6 @@ public class Element {
 	 * hydrogen is set to false in the constructor and never changed, so this always returns false.
 	 */
 	public boolean hasHydrogen(){
-		if(hydrogen)
-			return true;
-		else
-			return false;
+		return hydrogen;
 	}
 }

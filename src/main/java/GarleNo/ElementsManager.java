@@ -229,16 +229,14 @@ public class ElementsManager{
 			for (int i=0;i<bbElements.length;i++){
 				if (atomName.equals(bbElements[i])){
 					for (int j=0;j<elements.length;j++){
-						Character c = new Character(bbElements[i].charAt(0));
-						String bbSym = c.toString();
+						String bbSym = bbElements[i].substring(0, 1);
 						if (bbSym.equals(elements[j].getSymbol())){
 							return j;
 						}
 					}
 				}else{
-					// An empty atomName throws here from charAt(0).
-					Character atomNameFirst = new Character(atomName.charAt(0));
-					String possMatch = atomNameFirst.toString();
+					// An empty atomName throws here from substring(0, 1).
+					String possMatch = atomName.substring(0, 1);
 					for (int j=0;j<elements.length;j++){
 						if (possMatch.equals(elements[j].getSymbol())){
 							return j;

@@ -29,19 +29,19 @@ public class PDBMol extends Molecule {
   public Color3f currColor = null;
 
   private Vector getURLFile(URL url) {
-    Vector<String> v = new Vector<String>(0, 1);
+    Vector<String> lines = new Vector<String>(0, 1);
 
     try {
       URLConnection urlCon = url.openConnection();
       InputStream inStream = urlCon.getInputStream();
       System.out.println("CCCCCstart");
-      BufferedReader d = new BufferedReader(new InputStreamReader(inStream));
-      String t = d.readLine();
+      BufferedReader reader = new BufferedReader(new InputStreamReader(inStream));
+      String line = reader.readLine();
 
-      while (t != null) {
+      while (line != null) {
         System.out.println("sdafsadf777");
-        v.addElement(t);
-        t = d.readLine();
+        lines.addElement(line);
+        line = reader.readLine();
       }
 
       inStream.close();
@@ -49,22 +49,22 @@ public class PDBMol extends Molecule {
       System.out.println("An Error Occurred With URL Connection.");
     }
 
-    return v;
+    return lines;
   }
 
-  private Vector getLocalFile(String locString) {
+  private Vector getLocalFile(String fileName) {
 
-    Vector<String> v = new Vector<String>(0, 1);
+    Vector<String> lines = new Vector<String>(0, 1);
 
     try {
-      FileInputStream inStream = new FileInputStream(locString);
-      BufferedReader d = new BufferedReader(new InputStreamReader(inStream));
-      String t = d.readLine();
-      System.out.println(t + "asdfasfd");
+      FileInputStream inStream = new FileInputStream(fileName);
+      BufferedReader reader = new BufferedReader(new InputStreamReader(inStream));
+      String line = reader.readLine();
+      System.out.println(line + "asdfasfd");
 
-      while (t != null) {
-        v.addElement(t);
-        t = d.readLine();
+      while (line != null) {
+        lines.addElement(line);
+        line = reader.readLine();
       }
 
       inStream.close();
@@ -72,7 +72,7 @@ public class PDBMol extends Molecule {
       System.out.println("asdfasfd");
     }
 
-    return v;
+    return lines;
   }
 
   public void getSecondaryFromPDB(int urlOrLocal) {
@@ -80,33 +80,33 @@ public class PDBMol extends Molecule {
     Chain currChain = null;
 
     try {
-      Vector v;
+      Vector lines;
 
       if (urlOrLocal == 0) {
         // PDBId is appended as it stands; the web page and the local file are expected to have the
         // same line layout.
         URL secUrl = new URL("http://www.rcsb.org/pdb/cgi/explore.cgi?job=chains&pdbId=" + PDBId);
-        v = getURLFile(secUrl);
+        lines = getURLFile(secUrl);
         System.out.println("%%%%%%%%%%%");
       } else {
         String secLocstring = System.getProperties().getProperty("user.dir")
             + "/data/explore" + PDBId.toLowerCase() + ".txt";
         System.out.println("%%%%%%%%%%vvvvvvvvvvv%");
-        v = getLocalFile(secLocstring);
+        lines = getLocalFile(secLocstring);
 
         // The read lists start with capacity 0 and grow by 1, so a capacity of 0 means no line was
         // read. A missing local file falls back to the web page.
-        if (v.capacity() == 0) {
+        if (lines.capacity() == 0) {
           System.out.println("hahaer");
 
           URL secUrl = new URL("http://www.rcsb.org/pdb/cgi/explore.cgi?job=chains&pdbId=" + PDBId);
-          v = getURLFile(secUrl);
+          lines = getURLFile(secUrl);
         }
       }
 
       String urlLine = null;
 
-      for (Enumeration e = v.elements(); e.hasMoreElements();) {
+      for (Enumeration e = lines.elements(); e.hasMoreElements();) {
         urlLine = (String) e.nextElement();
         System.out.println("&&&&&&&&&&&&&&&&&&");
 
@@ -131,9 +131,9 @@ public class PDBMol extends Molecule {
                 numLines--;
               }
 
-              int j, f, g;
-              f = 0;
-              g = 0;
+              int j, groupIndex, column;
+              groupIndex = 0;
+              column = 0;
 
               boolean cont = true;
 
@@ -142,26 +142,26 @@ public class PDBMol extends Molecule {
                 cont = true;
 
                 for (j = 0; (j < 50) && cont; j++) {
-                  f = (i * 50) + j;
+                  groupIndex = (i * 50) + j;
                   // Inside a row, residue codes start at column 5 with one extra column after
                   // every ten. j=0 maps to column 5, j=9 to 14, j=10 to 16 and j=49 to 58.
-                  g = 5 + j + (j / 10);
+                  column = 5 + j + (j / 10);
 
                   // This stops at the chain's own group count, so the last row may be shorter than
                   // 50 columns.
-                  if (f >= currChain.getNumGroups()) {
+                  if (groupIndex >= currChain.getNumGroups()) {
                     cont = false;
                   } else {
                     // A blank column leaves the group's current secondary code unchanged.
-                    if (urlLine.charAt(g) != ' ') {
-                      currChain.getGroup(f).setSecondary(urlLine.charAt(g));
+                    if (urlLine.charAt(column) != ' ') {
+                      currChain.getGroup(groupIndex).setSecondary(urlLine.charAt(column));
 
-                      MGroup mg = currChain.getGroup(f);
+                      MGroup mg = currChain.getGroup(groupIndex);
 
                       for (int k = 0; k < mg.getNumAtoms(); k++) {
                         // Each atom gets a copy of the residue code and sequence number, so it
                         // carries them without a lookup back to its group.
-                        mg.getAtom(k).secondary = urlLine.charAt(g);
+                        mg.getAtom(k).secondary = urlLine.charAt(column);
                         mg.getAtom(k).myGroupSeqNo = mg.getSeqNo();
                       }
                     }
@@ -408,7 +408,7 @@ public class PDBMol extends Molecule {
   public int getNumChains() {
     // Capacity equals the chain count only while chains are just appended, or replaced one for
     // one.
-    return (chainsV.capacity());
+    return chainsV.capacity();
   }
 
   public void addChain(Chain c) {
@@ -416,13 +416,13 @@ public class PDBMol extends Molecule {
   }
 
   public Chain getLastChain() {
-    return ((Chain) chainsV.lastElement());
+    return chainsV.lastElement();
   }
 
   public Chain getChain(int i) {
     // This reads the array built by finaliseMolecule, not chainsV, so it holds the state from the
     // last finalise.
-    return (chains[i]);
+    return chains[i];
   }
 
   public Chain getChain(char cID) {
@@ -432,7 +432,7 @@ public class PDBMol extends Molecule {
       }
     }
 
-    return (null);
+    return null;
   }
 
   public void updateLastChain(Chain c) {
@@ -446,7 +446,7 @@ public class PDBMol extends Molecule {
 
     // Chains are matched by ID; the first match is replaced. An unknown ID ends the program.
     for (i = 0; (i < chainsV.capacity())
-        && (((Chain) chainsV.elementAt(i)).getID() != c.getID()); i++);
+        && (chainsV.elementAt(i).getID() != c.getID()); i++);
 
     if (i == chainsV.capacity()) {
       System.out.println("Chain to be updated was not found!");
@@ -457,7 +457,7 @@ public class PDBMol extends Molecule {
   }
 
   public Chain getHetChain() {
-    return (hetChain);
+    return hetChain;
   }
 
   public void updateHetChain(Chain c) {
@@ -465,11 +465,11 @@ public class PDBMol extends Molecule {
   }
 
   public float getMinTemp() {
-    return (minTemp);
+    return minTemp;
   }
 
   public float getMaxTemp() {
-    return (maxTemp);
+    return maxTemp;
   }
 
   /**
@@ -509,7 +509,7 @@ public class PDBMol extends Molecule {
   }
 
   public Bridge getBridge(int i1, int i2, int type, MGroup[] ResList) {
-    Bridge bridgeP = new Bridge();
+    Bridge bridgeP;
     // Only i1's own list is searched, so a bridge is found only from the residue that stores it as
     // ind1.
     for (int i = 0; i < ResList[i1].bridgeNo; i++) {
@@ -527,7 +527,7 @@ public class PDBMol extends Molecule {
    */
   public MGroup[] setSheetNum(Bridge bridgeP, int num, boolean fromLeft,
       MGroup[] ResList) {
-    Bridge bP = new Bridge();
+    Bridge bP;
     if (bridgeP == null || bridgeP.visited)
       return ResList;
 
@@ -723,8 +723,8 @@ public class PDBMol extends Molecule {
     }
     int i1;
     int i2, bondI;
-    int[] bonds = (int[]) null;
-    int[] tmp = (int[]) null;
+    int[] bonds = null;
+    int[] tmp = null;
     for (i1 = 0; i1 < ResNo; i1++) {
       if (ResList[i1].setCO) {
         // possible partners
@@ -908,7 +908,7 @@ public class PDBMol extends Molecule {
         // antiparallel bridge
         if (hbond(i2, i1, ResList, ResNo)) {
           Bridge bridgeP = new Bridge();
-          Bridge[] btmp = (Bridge[]) null;
+          Bridge[] btmp = null;
           // Type 1 is antiparallel and type 0 is parallel.
           if (i1 <= (i2 + 2) && i1 >= (i2 - 2)) {
             // too close in sequence
@@ -938,7 +938,7 @@ public class PDBMol extends Molecule {
           Bridge bridgeP = new Bridge();
           int ti1 = i1 + 1;
           int ti2 = i2 - 1;
-          Bridge[] btmp = (Bridge[]) null;
+          Bridge[] btmp = null;
           if (ti1 <= (ti2 + 2) && ti1 >= (ti2 - 2)) {
             // too close in sequence
           } else if (ResList[ti1].helix4 || ResList[ti2].helix4) {
@@ -967,7 +967,7 @@ public class PDBMol extends Molecule {
           Bridge bridgeP = new Bridge();
           int ti1 = i1 + 1;
           int ti2 = i2;
-          Bridge[] btmp = (Bridge[]) null;
+          Bridge[] btmp = null;
           if (ti1 <= (ti2 + 2) && ti1 >= (ti2 - 2)) {
             // too close in sequence
           } else if (ResList[ti1].helix4 || ResList[ti2].helix4) {
@@ -996,7 +996,7 @@ public class PDBMol extends Molecule {
           Bridge bridgeP = new Bridge();
           int ti1 = i1;
           int ti2 = i2 - 1;
-          Bridge[] btmp = (Bridge[]) null;
+          Bridge[] btmp = null;
           if (ti1 <= (ti2 + 2) && ti1 >= (ti2 - 2)) {
             // too close in sequence
           } else if (ResList[ti1].helix4 || ResList[ti2].helix4) {
@@ -1025,8 +1025,7 @@ public class PDBMol extends Molecule {
     // Each bridge array is trimmed to bridgeNo entries, or set to null when empty.
     for (i1 = 0; i1 < ResNo; i1++) {
       if (ResList[i1].bridgeNo != 0) {
-        Bridge[] btmp = new Bridge[ResList[i1].bridgeSize];
-        btmp = ResList[i1].bridges;
+        Bridge[] btmp = ResList[i1].bridges;
         ResList[i1].bridges = new Bridge[ResList[i1].bridgeNo];
         for (int k = 0; k < ResList[i1].bridgeNo; k++) {
           ResList[i1].bridges[k] = btmp[k];
@@ -1034,8 +1033,7 @@ public class PDBMol extends Molecule {
       } else
         ResList[i1].bridges = null;
     }
-    Bridge bridgeP = new Bridge();
-    Bridge bridgeP2 = new Bridge();
+    Bridge bridgeP;
     int bridgeI;
     for (int resI = 0; resI < ResNo; resI++) {
       ResList[resI].sheet = false;
@@ -1083,11 +1081,7 @@ public class PDBMol extends Molecule {
               break;
             if (inc1 == 1 && inc2 == 1)
               continue; // don't extend a bridge since it already exists!
-            if (inc1 <= 2)
-              ;
-            else if (inc2 <= 2)
-              ;
-            else
+            if (inc1 > 2 && inc2 > 2)
               continue;
             i1 = resI + inc1;
             if (bridgeP.type == 0)
@@ -1176,8 +1170,7 @@ public class PDBMol extends Molecule {
         i++;
     } while (i != ResNo);
 
-    bridgeP = new Bridge();
-    int[] strandNumA = (int[]) null;
+    int[] strandNumA = null;
     int sheetNo = 0;
 
     for (i = 0; i < ResNo; i++) {
