@@ -48,8 +48,8 @@ public class PDBLoader{
      */
   public PDBMol load( BufferedReader reader, int modelNo ){
     // Unlike the overload with urlorlocal, no secondary structure is read here.
-    PDBReader m_PDBReader = new PDBReader();
-    PDBMol  molecule = m_PDBReader.getMolecule( reader, modelNo );
+    PDBReader pdbReader = new PDBReader();
+    PDBMol  molecule = pdbReader.getMolecule( reader, modelNo );
     
     return molecule;
   }
@@ -64,8 +64,8 @@ public class PDBLoader{
      * @return Created PDBMol object for the model.
      */
   public PDBMol load( BufferedReader reader, int urlorlocal, int modelNo ) { 
-    PDBReader m_PDBReader = new PDBReader();
-    PDBMol  molecule = m_PDBReader.getMolecule( reader, modelNo );
+    PDBReader pdbReader = new PDBReader();
+    PDBMol  molecule = pdbReader.getMolecule( reader, modelNo );
     // Secondary structure is read only after the model was parsed successfully; a null molecule is
     // returned untouched.
     if( molecule != null ) molecule.getSecondaryFromPDB( urlorlocal );
@@ -79,13 +79,13 @@ public class PDBLoader{
      * @return Array with the requested Ca-Atoms.
      */
   public Atom[] loadCA ( String fileName ){
-    PDBReader m_PDBReader = new PDBReader();
+    PDBReader pdbReader = new PDBReader();
     // Stays null when the file can't be read or parsed.
-    Atom[] atoms = (Atom[]) null;
+    Atom[] atoms = null;
     
     try{
       FileReader file = new FileReader( fileName );
-      atoms = m_PDBReader.getCAAtoms( file );
+      atoms = pdbReader.getCAAtoms( file );
     }
     catch(Exception fe){
       System.out.println("Couldn't read " + fileName + "! PDBLoader.loadCA(String filename): " + fe);
@@ -100,8 +100,8 @@ public class PDBLoader{
      * @return Returns created Molecule object.
      */
   public PDBMol load( Vector urlFile ){
-    PDBReader m_PDBReader = new PDBReader();
-    PDBMol molecule = m_PDBReader.getMolecule( urlFile );
+    PDBReader pdbReader = new PDBReader();
+    PDBMol molecule = pdbReader.getMolecule( urlFile );
     
     return molecule;
   }

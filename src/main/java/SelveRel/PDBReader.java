@@ -20,7 +20,7 @@ import java.util.Vector;
 
 public class PDBReader {
     private PDBMol molecule;
-    private PDBMol molecule2; // no missing group
+    private PDBMol atomMolecule; // the chains as the ATOM records give them, with no missing group
     private int numBonds;
     private int numChains;
     private Vector bondV;
@@ -58,7 +58,7 @@ public class PDBReader {
         BufferedReader in = new BufferedReader(pdbFile);
         String pdbLine;
         Vector CAV = new Vector(0,1);
-        Atom[] CAAtoms = (Atom[])null;
+        Atom[] CAAtoms = null;
         Atom tmp=null;
         // Only ATOM records named CA are kept. Atoms from other record types and other atoms are
         // ignored.
@@ -67,9 +67,8 @@ public class PDBReader {
                 // read the pdb records from start position given in package spec.
 
                 int serial=Integer.valueOf(pdbLine.substring(6,11).trim()).intValue();
-                boolean offset = false;
                 // the offset is always applied; the symbol is read from column 14
-                offset = true;
+                boolean offset = true;
                 String name = pdbLine.substring(12,16).trim();
                 name = name.toUpperCase();
                 // The element symbol is taken as the single character in column 14.
@@ -101,7 +100,7 @@ public class PDBReader {
         }
         boolean remarkStarted=false;
         int index=0;
-        molecule2=new PDBMol();
+        atomMolecule=new PDBMol();
         while (pdbLine !=null) { // read the pdb records from start position given in package spec.
             // Percentage of lines read so far. For example, line 50 of 200 gives 25. linenum must
             // be positive, or the float division gives Infinity or NaN.
@@ -194,8 +193,8 @@ public class PDBReader {
         // unifyMolecule, then finalised again. Bonds are calculated last, so they see the copied
         // atoms.
         molecule.finaliseMolecule(minTemp,maxTemp);
-        molecule2.finaliseMolecule(minTemp,maxTemp);
-        // unifyMolecule needs molecule (from SEQRES) and molecule2 (from ATOM records) to be
+        atomMolecule.finaliseMolecule(minTemp,maxTemp);
+        // unifyMolecule needs molecule (from SEQRES) and atomMolecule (from ATOM records) to be
         // complete.
         unifyMolecule();
         molecule.finaliseMolecule(minTemp,maxTemp);
@@ -210,7 +209,7 @@ public class PDBReader {
     private void readMolecule(Vector pdbFile) {
         String pdbLine=null;
         boolean remarkStarted=false;
-        molecule2=new PDBMol();
+        atomMolecule=new PDBMol();
         Enumeration e=pdbFile.elements();
         while (e.hasMoreElements()) { // read the pdb records from start position given in package spec.
             pdbLine=(String)e.nextElement();
@@ -262,7 +261,7 @@ public class PDBReader {
         missingRes = new MissInfo[missingV.capacity()];
         for (int i=0;i<missingV.capacity();i++) missingRes[i]=(MissInfo)missingV.elementAt(i);
         molecule.finaliseMolecule(minTemp,maxTemp);
-        molecule2.finaliseMolecule(minTemp,maxTemp);
+        atomMolecule.finaliseMolecule(minTemp,maxTemp);
         unifyMolecule();
         molecule.finaliseMolecule(minTemp,maxTemp);
         calculateBonds();
@@ -290,9 +289,8 @@ public class PDBReader {
         if (pdbLine.length()<=54) toCoordsOnly = true;
         // check if only coords info is present.
         int serial=Integer.valueOf(pdbLine.substring(6,11).trim()).intValue();
-        boolean offset = false;
         // the offset is always applied; the symbol is read from column 14
-        offset = true;
+        boolean offset = true;
         String name = pdbLine.substring(12,16).trim();
         name = name.toUpperCase();
         String sym = pdbLine.substring(13,14);
@@ -328,7 +326,7 @@ public class PDBReader {
          char chainID=pdbLine.charAt(21);
          char addCode=pdbLine.charAt(26); // Insertion Code
          int resNum=new Integer(pdbLine.substring(22,26).trim()).intValue();
-         String resName=new String(pdbLine.substring(17,20).trim());
+         String resName=pdbLine.substring(17,20).trim();
          Chain c = null;
          MGroup r = null;
             /* Instances of Atoms begin */
@@ -340,15 +338,15 @@ public class PDBReader {
                 if (chainID ==' ') chainID='_';
                 // A new chain starts on the first atom or whenever the chain ID changes. A chain
                 // ID that comes back after another chain therefore starts a second chain in
-                // molecule2.
+                // atomMolecule.
                 if ((lastChainID==chainID) && (!firstAtom)) {
-                    c=molecule2.getLastChain();
+                    c=atomMolecule.getLastChain();
                 } else { // start a new chain
                     c = new Chain(chainID,false);
                     lastChainID=chainID;
                     lastAddCode=addCode;
                     lastResNum=resNum;
-                    molecule2.addChain(c);
+                    atomMolecule.addChain(c);
                     newChain=true;
                 }
                 // A residue continues while both the residue number and the insertion code stay
@@ -432,7 +430,7 @@ public class PDBReader {
                 // sugar-phosphate and disulphide passes.
                 double maxCovDist=(double) ElementsManager.getElement(groupAtoms[i].getRefNo
                 ()).getCovRadius() +ElementsManager.getElement(groupAtoms[j].getRefNo()).
-                getCovRadius() + (double)125.0;
+                getCovRadius() + 125.0;
                 double covDist=0.004 * maxCovDist;
                 if (dist < covDist) {
                     bondV.addElement(new Bond(groupAtoms[i],groupAtoms[j]));
@@ -628,13 +626,12 @@ public class PDBReader {
     // convert a Conect Record into Bonds and add to Bond vector
     private void processConectRecord(String connectRecord){
         StringTokenizer tokenizer = new StringTokenizer(connectRecord);
-        tokenizer.countTokens();
         tokenizer.nextElement(); // Pass the CONECT part
         // The first number is the atom the bonds start from. Each later number is a partner atom.
-        String masterStr=(String)tokenizer.nextElement();
+        String masterStr=tokenizer.nextToken();
         int masterSerial=Integer.valueOf(masterStr).intValue();
         while (tokenizer.hasMoreElements()) {
-            String slaveStr=(String)tokenizer.nextElement();
+            String slaveStr=tokenizer.nextToken();
             int slaveSerial=Integer.valueOf(slaveStr).intValue();
             if (slaveSerial>0){
                 // A -ve value indicates a hydrogen bond whereas a positive
@@ -662,7 +659,7 @@ public class PDBReader {
     }
     /**
      * Rebuilds each SEQRES chain in molecule with the coordinates read from the ATOM records into
-     * molecule2. Chains are paired by index j, so both molecules must list their chains in the
+     * atomMolecule. Chains are paired by index j, so both molecules must list their chains in the
      * same order. Without SEQRES records the chains are made from the ATOM records. Every column
      * of the alignment moves ind1 (SEQRES group), ind2 (ATOM group) or both. Matched or mismatched columns copy all
      * atoms, giving each copy sequence number ind1+1. A SEQRES residue that is aligned to a gap is
@@ -672,10 +669,10 @@ public class PDBReader {
         int value=0;
         int index=1;
         if (molecule.getNumChains()==0){ // no SEQRES records: each ATOM chain gives its own sequence
-            for(int j=0;j<molecule2.getNumChains();j++){
-                Chain c=new Chain(molecule2.getChain(j).getID(),false);
-                for(int i=0;i<molecule2.getChain(j).getNumGroups();i++)
-                    c.addGroup(new MGroup(i+1,molecule2.getChain(j).getGroup(i).getSymbol()));
+            for(int j=0;j<atomMolecule.getNumChains();j++){
+                Chain c=new Chain(atomMolecule.getChain(j).getID(),false);
+                for(int i=0;i<atomMolecule.getChain(j).getNumGroups();i++)
+                    c.addGroup(new MGroup(i+1,atomMolecule.getChain(j).getGroup(i).getSymbol()));
                 molecule.addChain(c);
             }
             molecule.finaliseMolecule(minTemp,maxTemp);
@@ -686,8 +683,8 @@ public class PDBReader {
             for(int i=0;i<molecule.getChain(j).getNumGroups();i++)
                   s1=s1+molecule.getChain(j).getGroup(i).getSym();
             // A SEQRES chain with no ATOM chain of its own aligns with nothing, so it is all missing.
-            for(int i=0;j<molecule2.getNumChains()&&i<molecule2.getChain(j).getNumGroups();i++)
-                  s2=s2+molecule2.getChain(j).getGroup(i).getSym();
+            for(int i=0;j<atomMolecule.getNumChains()&&i<atomMolecule.getChain(j).getNumGroups();i++)
+                  s2=s2+atomMolecule.getChain(j).getGroup(i).getSym();
             // Cleared before each chain so that alignSeq/traceBack rebuild the rows for this chain
             // alone.
             this.row1="";
@@ -706,8 +703,8 @@ public class PDBReader {
                 // '|' marks identical residues. The ATOM group's atoms are copied into the SEQRES
                 // group, and the pair counts as present.
                 if(this.row2.charAt(i)=='|'){
-                   for(int k=0;k<molecule2.getChain(j).getGroup(ind2).getNumAtoms();k++){
-                        Atom a1=molecule2.getChain(j).getGroup(ind2).getAtom(k);
+                   for(int k=0;k<atomMolecule.getChain(j).getGroup(ind2).getNumAtoms();k++){
+                        Atom a1=atomMolecule.getChain(j).getGroup(ind2).getAtom(k);
                         Atom a2=new Atom(a1.getRefNo(),a1.getSerial(),a1.getName(),a1.getSym(),a1.getX(),a1.getY(),a1.getZ(),a1.getTempFactor(),a1.isHetatm(),a1.isCA(),ind1+1);
                         a2.setChainID(a1.getChain());
                         molecule.getChain(j).getGroup(ind1).addAtom(a2);
@@ -716,7 +713,7 @@ public class PDBReader {
                     ind1++;
                     ind2++;
                 }
-                else if(this.row3.charAt(i)=='-'){//molecule2 missing
+                else if(this.row3.charAt(i)=='-'){//atomMolecule missing
                     molecule.getChain(j).getGroup(ind1).isMissing=true;
                     ind1++;
                 }
@@ -724,8 +721,8 @@ public class PDBReader {
                     ind2++;
                 }
                 else{//not match
-                    for(int k=0;k<molecule2.getChain(j).getGroup(ind2).getNumAtoms();k++){
-                        Atom a1=molecule2.getChain(j).getGroup(ind2).getAtom(k);
+                    for(int k=0;k<atomMolecule.getChain(j).getGroup(ind2).getNumAtoms();k++){
+                        Atom a1=atomMolecule.getChain(j).getGroup(ind2).getAtom(k);
                         Atom a2=new Atom(a1.getRefNo(),a1.getSerial(),a1.getName(),a1.getSym(),a1.getX(),a1.getY(),a1.getZ(),a1.getTempFactor(),a1.isHetatm(),a1.isCA(),ind1+1);
                         a2.setChainID(a1.getChain());
                         molecule.getChain(j).getGroup(ind1).addAtom(a2);
@@ -753,16 +750,16 @@ public class PDBReader {
       int i,j;
       m[0][0]=0;
       for(i=1;i<=s2.length();i++){//first row: leading gaps cost 1 each
-          m[0][i]=m[0][i-1]-0+1;
+          m[0][i]=m[0][i-1]+1;
       }
       for(i=1;i<=s1.length();i++){//first column: leading gaps cost 1 each
-          m[i][0]=m[i-1][0]-0+1;
+          m[i][0]=m[i-1][0]+1;
           for(j=1;j<=s2.length();j++){
               int diag=m[i-1][j-1];
               // A mismatch adds 1 to the diagonal step, so identical letters continue the
               // alignment at no cost.
               if(s1.charAt(i-1)!=s2.charAt(j-1))diag++;
-              m[i][j]=Math.min(diag,Math.min(m[i-1][j]-0+1,m[i][j-1]-0+1));
+              m[i][j]=Math.min(diag,Math.min(m[i-1][j]+1,m[i][j-1]+1));
           }
       }
       traceBack("","","",m,s1.length(),s2.length(),s1,s2);
@@ -789,7 +786,7 @@ public class PDBReader {
                i--;j--;
              }
              else{
-               if(m[i][j]==m[i-1][j]-0+1){//gap in the second sequence
+               if(m[i][j]==m[i-1][j]+1){//gap in the second sequence
                   row1=s1.charAt(i-1)+row1;
                   row2=' '+row2;
                   row3='-'+row3;
