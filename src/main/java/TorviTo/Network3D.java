@@ -563,9 +563,9 @@ public class Network3D extends javax.swing.JPanel implements
 
 		RenderedImage renderedImage = new BufferedImage(offScreenWidth,
 				offScreenHeight, BufferedImage.TYPE_3BYTE_BGR);
-		imageComponent = new ImageComponent2D(1,
+		imageComponent = new ImageComponent2D(ImageComponent2D.FORMAT_RGB,
 				renderedImage);
-		imageComponent.setCapability(2);
+		imageComponent.setCapability(ImageComponent2D.ALLOW_IMAGE_READ);
 		offScreenCanvas3D.setOffScreenBuffer(imageComponent);
 		return offScreenCanvas3D;
 	}
@@ -583,7 +583,7 @@ public class Network3D extends javax.swing.JPanel implements
 		appearance0.setMaterial(sphere0Surface);
 		ColoringAttributes coloringAttributes = new ColoringAttributes();
 		appearance0.setColoringAttributes(coloringAttributes);
-		Sphere sphere0 = new Sphere(0.48f, 1, (int) data[0][0], appearance0);
+		Sphere sphere0 = new Sphere(0.48f, Sphere.GENERATE_NORMALS, (int) data[0][0], appearance0);
 
 		Material sphere1Surface = new Material();
 		Color3f ambientColor = new Color3f();
@@ -598,7 +598,7 @@ public class Network3D extends javax.swing.JPanel implements
 		appearance1.setColoringAttributes(coloringAttributes);
 
 
-		Sphere sphere1 = new Sphere(0.1f, 1, 50, appearance1);
+		Sphere sphere1 = new Sphere(0.1f, Sphere.GENERATE_NORMALS, 50, appearance1);
 
 		Transform3D position1 = new Transform3D();
 		position1.setTranslation(new Vector3f(-.5f, -.5f, 0.5f));
@@ -618,7 +618,7 @@ public class Network3D extends javax.swing.JPanel implements
 		appearance2.setMaterial(sphere2Surface);
 		appearance2.setColoringAttributes(coloringAttributes);
 
-		Sphere sphere2 = new Sphere(0.1f, 1, 50, appearance2);
+		Sphere sphere2 = new Sphere(0.1f, Sphere.GENERATE_NORMALS, 50, appearance2);
 
 		Transform3D position2 = new Transform3D();
 		position2.setTranslation(new Vector3f(-.5f, .5f, 0.0f));
@@ -638,7 +638,7 @@ public class Network3D extends javax.swing.JPanel implements
 		appearance3.setMaterial(sphere3Surface);
 		appearance3.setColoringAttributes(coloringAttributes);
 
-		Sphere sphere3 = new Sphere(0.1f, 1, 50, appearance3);
+		Sphere sphere3 = new Sphere(0.1f, Sphere.GENERATE_NORMALS, 50, appearance3);
 
 		Transform3D position3 = new Transform3D();
 		position3.setTranslation(new Vector3f(0.5f, 0.5f, -0.5f));
@@ -658,7 +658,7 @@ public class Network3D extends javax.swing.JPanel implements
 		appearance4.setMaterial(sphere4Surface);
 		appearance4.setColoringAttributes(coloringAttributes);
 
-		Sphere sphere4 = new Sphere(0.1f, 1, 50, appearance4);
+		Sphere sphere4 = new Sphere(0.1f, Sphere.GENERATE_NORMALS, 50, appearance4);
 
 		Transform3D position4 = new Transform3D();
 		position4.setTranslation(new Vector3f(0.5f, -0.5f, -0.0f));
@@ -812,9 +812,9 @@ public void Addlight()
 			
 	
 			String NodeName = "";
-			Sphere sphere = new Sphere((float) 0.05);
-			sphere.setCapability(64);
-			sphere.setCapability(15);
+			Sphere sphere = new Sphere(0.05f);
+			sphere.setCapability(Sphere.ENABLE_APPEARANCE_MODIFY);
+			sphere.setCapability(Sphere.ALLOW_COLLISION_BOUNDS_READ);
 
 			Transform3D t3 = new Transform3D();
 			// screen coordinates are mapped into the scene; x is reused as depth
@@ -828,18 +828,18 @@ public void Addlight()
 			t3.set(v3d);	
 			TransformGroup trans3 = new TransformGroup(t3);
 			
-			trans3.setCapability(15);
+			trans3.setCapability(TransformGroup.ALLOW_COLLISION_BOUNDS_READ);
 			trans3.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
 			trans3.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
 
 			Appearance appearance3 = new Appearance();
-		    appearance3.setCapability(9);
-			appearance3.setCapability(8);
+		    appearance3.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_WRITE);
+			appearance3.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
 			
-		    appearance3.setCapability(9);
-		    appearance3.setCapability(1);
+		    appearance3.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_WRITE);
+		    appearance3.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
 
-			appearance3.setCapability(15);
+			appearance3.setCapability(Appearance.ALLOW_POLYGON_ATTRIBUTES_WRITE);
 			Material mat = new Material();
 			mat.setCapability(15);
 			mat.setDiffuseColor(1.0f, 1.0f, 1.0f);
@@ -1169,7 +1169,7 @@ public void Addlight()
 		contentBranch.setCapability(Group.ALLOW_CHILDREN_READ);
 		contentBranch.setCapability(Group.ALLOW_CHILDREN_WRITE);
 		contentBranch.setCapability(Group.ALLOW_CHILDREN_EXTEND);
-		contentBranch.setCapability(15);
+		contentBranch.setCapability(Group.ALLOW_COLLISION_BOUNDS_READ);
 		contentBranch.setCapability(Group.ALLOW_CHILDREN_READ);
 		contentBranch.setCapability(Group.ALLOW_CHILDREN_WRITE);
 		contentBranch.setCapability(BranchGroup.ALLOW_DETACH);
@@ -1177,7 +1177,7 @@ public void Addlight()
 
 		subgroup = new BranchGroup();
 
-		subgroup.setCapability(6);
+		subgroup.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
 
 		subgroup.setCapability(Group.ALLOW_CHILDREN_READ);
 		subgroup.setCapability(Group.ALLOW_CHILDREN_WRITE);
@@ -1285,12 +1285,12 @@ public void Addlight()
 		dashPts[1] = new  Point3f(fx2, fy2, fx2);
 		LineArray dash = new LineArray(2, GeometryArray.COORDINATES
 				| GeometryArray.COLOR_3);
-		dash.setCapability(0);
-		dash.setCapability(1);
+		dash.setCapability(LineArray.ALLOW_COORDINATE_READ);
+		dash.setCapability(LineArray.ALLOW_COORDINATE_WRITE);
 		dash.setCoordinates(0, dashPts);
 
-		dash.setCapability(2);
-		dash.setCapability(3);
+		dash.setCapability(LineArray.ALLOW_COLOR_READ);
+		dash.setCapability(LineArray.ALLOW_COLOR_WRITE);
 		float[] color = { 0.0f, 0.0f, 1.0f };
 		dash.setColors(0, color);
 		dash.setColors(1, color);
@@ -1298,14 +1298,14 @@ public void Addlight()
 		dashLa.setLineWidth(2);
 		dashLa.setLinePattern(LineAttributes.PATTERN_SOLID);
 		Appearance dashApp = new Appearance();
-		dashApp.setCapability(16);
-		dashApp.setCapability(17);
-		dashApp.setCapability(4);
-		dashApp.setCapability(5);
-		dashApp.setCapability(2);
-		dashApp.setCapability(3);
-		dashApp.setCapability(0);
-		dashApp.setCapability(1);
+		dashApp.setCapability(Appearance.ALLOW_LINE_ATTRIBUTES_READ);
+		dashApp.setCapability(Appearance.ALLOW_LINE_ATTRIBUTES_WRITE);
+		dashApp.setCapability(Appearance.ALLOW_TEXGEN_READ);
+		dashApp.setCapability(Appearance.ALLOW_TEXGEN_WRITE);
+		dashApp.setCapability(Appearance.ALLOW_TEXTURE_READ);
+		dashApp.setCapability(Appearance.ALLOW_TEXTURE_WRITE);
+		dashApp.setCapability(Appearance.ALLOW_MATERIAL_READ);
+		dashApp.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
 		Material mat = new Material();
 		mat.setCapability(15);
 		mat.setEmissiveColor(new Color3f(1.0f, 0f, 0f));
@@ -1314,12 +1314,12 @@ public void Addlight()
 
 
 		Shape3D dashShape = new Shape3D(dash, dashApp);
-		dashShape.setCapability(4);
-		dashShape.setCapability(5);
+		dashShape.setCapability(Shape3D.ALLOW_BOUNDS_WRITE);
+		dashShape.setCapability(Shape3D.ALLOW_PICKABLE_READ);
 		dashShape.setCapability(2);
-		dashShape.setCapability(3);
-		dashShape.setCapability(0);
-		dashShape.setCapability(1);
+		dashShape.setCapability(Shape3D.ALLOW_BOUNDS_READ);
+		dashShape.setCapability(Shape3D.ENABLE_COLLISION_REPORTING);
+		dashShape.setCapability(Shape3D.ENABLE_PICK_REPORTING);
 		dashShape.setAppearance(dashApp);
 		
 		// Edge shapes are named "start:end" with node ids. Edge colour entries are stored under
@@ -1337,7 +1337,7 @@ public void Addlight()
 		edgecolortable.put(name, edgecolor);
 		
 		TransformGroup trans3 = new TransformGroup();
-		trans3.setCapability(15);
+		trans3.setCapability(TransformGroup.ALLOW_COLLISION_BOUNDS_READ);
 		trans3.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
 		trans3.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
 		// edge groups are found again by this name
@@ -1353,11 +1353,11 @@ public void Addlight()
 	private void setContent() {
 		contentsTransGr = new TransformGroup();
 		contentsTransGr.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
-		contentsTransGr.setCapability(5);
-		contentsTransGr.setCapability(6);
-		contentsTransGr.setCapability(5);
-		contentsTransGr.setCapability(6);
-		contentsTransGr.setCapability(15);
+		contentsTransGr.setCapability(TransformGroup.ALLOW_PICKABLE_READ);
+		contentsTransGr.setCapability(TransformGroup.ALLOW_PICKABLE_WRITE);
+		contentsTransGr.setCapability(TransformGroup.ALLOW_PICKABLE_READ);
+		contentsTransGr.setCapability(TransformGroup.ALLOW_PICKABLE_WRITE);
+		contentsTransGr.setCapability(TransformGroup.ALLOW_COLLISION_BOUNDS_READ);
 		contentsTransGr.setCapability(Group.ALLOW_CHILDREN_READ);
 		contentsTransGr.setCapability(Group.ALLOW_CHILDREN_WRITE);
 		contentsTransGr.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
@@ -1369,8 +1369,8 @@ public void Addlight()
 		AmbientLight ambientLight = new AmbientLight();
 		ambientLight.setEnable(true);
 		ambientLight.setColor(new Color3f(0.1f, 0.1f, 1.0f));
-		ambientLight.setCapability(12);
-		ambientLight.setCapability(13);
+		ambientLight.setCapability(AmbientLight.ALLOW_STATE_READ);
+		ambientLight.setCapability(AmbientLight.ALLOW_STATE_WRITE);
 		ambientLight.setInfluencingBounds(bounds);
 		contentsTransGr.addChild(ambientLight);
 
@@ -1378,7 +1378,7 @@ public void Addlight()
 		dirLight.setEnable(true);
 		dirLight.setColor(new Color3f(1.0f, 0.0f, 0.0f));
 		dirLight.setDirection(new Vector3f(1.0f, -0.5f, -0.5f));
-		dirLight.setCapability(13);
+		dirLight.setCapability(DirectionalLight.ALLOW_STATE_WRITE);
 		dirLight.setInfluencingBounds(bounds);
 		contentsTransGr.addChild(dirLight);
 	}
@@ -1413,7 +1413,7 @@ public void Addlight()
 
 		view = new View();
 
-		view.setProjectionPolicy(1);
+		view.setProjectionPolicy(View.PERSPECTIVE_PROJECTION);
 		view.addCanvas3D(canvas);
 		view.addCanvas3D(createOffscreenCanvas3D());
 
@@ -1584,7 +1584,7 @@ public void Addlight()
          // One Material is shared by every highlighted sphere, so changing it later changes all of
          // them.
          Material mat1 = new Material();
-         mat1.setCapability(1);
+         mat1.setCapability(Material.ALLOW_COMPONENT_WRITE);
 		while (children.hasMoreElements()) {
 			Object o = children.nextElement();
 			if (o instanceof TransformGroup) {
@@ -1615,7 +1615,7 @@ public void Addlight()
 				    	   System.out.println(fR);
 					   }
 				       Material mat = new Material();
-				       mat.setCapability(1);
+				       mat.setCapability(Material.ALLOW_COMPONENT_WRITE);
 				       mat.setEmissiveColor(new Color3f(fR, fG, fB)); 
 				       mat.setShininess(0.1f);
 					   mat.setLightingEnable(true);
@@ -2681,7 +2681,7 @@ public void vpZoom(double x) {
 public void enablePicking(Node node)
 {
   node.setPickable(true);
-  node.setCapability(1);
+  node.setCapability(Node.ENABLE_PICK_REPORTING);
   try {
     Group group = (Group)node;
     Enumeration e = group.getAllChildren();
@@ -2691,12 +2691,12 @@ public void enablePicking(Node node)
   catch(ClassCastException e) {}
   try {
     Shape3D shape = (Shape3D)node; 
-    PickTool.setCapabilities(node, 4100);
+    PickTool.setCapabilities(node, PickTool.INTERSECT_FULL);
     Enumeration e = shape.getAllGeometries();
     while (e.hasMoreElements())
     {
        Geometry g = (Geometry)e.nextElement();
-       g.setCapability(18); 
+       g.setCapability(Geometry.ALLOW_INTERSECT); 
     }
   }
   catch(ClassCastException e) {}

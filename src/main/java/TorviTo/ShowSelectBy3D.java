@@ -818,7 +818,7 @@ public class ShowSelectBy3D extends JPanel implements MouseWheelListener, MouseL
 		// draw node by Sphere
 		Sphere sphere = new Sphere(0.05f);
 		sphere.setCapability(Sphere.ENABLE_APPEARANCE_MODIFY);
-		sphere.setCapability(15);
+		sphere.setCapability(Sphere.ALLOW_COLLISION_BOUNDS_READ);
 		Transform3D t3 = new Transform3D();
 		// Pixel to scene units: divide by 200, then subtract the bias (1.4 on x, 0 on y). The same
 		// x is reused as z, so nodes lie on the plane z = x.
@@ -834,16 +834,16 @@ public class ShowSelectBy3D extends JPanel implements MouseWheelListener, MouseL
 		}
 		
 		TransformGroup trans3 = new TransformGroup(t3);
-		trans3.setCapability(15);
+		trans3.setCapability(TransformGroup.ALLOW_COLLISION_BOUNDS_READ);
 		trans3.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
 		trans3.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
 
 		Appearance appearance3 = new Appearance();
-		appearance3.setCapability(9);
-		appearance3.setCapability(8);
-		appearance3.setCapability(9);
-		appearance3.setCapability(1);
-		appearance3.setCapability(15);
+		appearance3.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_WRITE);
+		appearance3.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+		appearance3.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_WRITE);
+		appearance3.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
+		appearance3.setCapability(Appearance.ALLOW_POLYGON_ATTRIBUTES_WRITE);
 		
 		Material mat = new Material();
 		
@@ -1204,7 +1204,7 @@ public class ShowSelectBy3D extends JPanel implements MouseWheelListener, MouseL
 		contentBranch.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
 		contentBranch.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 		contentBranch.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
-		contentBranch.setCapability(15);
+		contentBranch.setCapability(BranchGroup.ALLOW_COLLISION_BOUNDS_READ);
 		contentBranch.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
 		contentBranch.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 		contentBranch.setCapability(BranchGroup.ALLOW_DETACH);
@@ -1215,7 +1215,7 @@ public class ShowSelectBy3D extends JPanel implements MouseWheelListener, MouseL
 
 		// ALLOW_DETACH is needed because the update methods later call removeBranchGraph on this
 		// group.
-		subgroup.setCapability(6);
+		subgroup.setCapability(BranchGroup.ALLOW_PICKABLE_WRITE);
 		subgroup.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
 		subgroup.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 		subgroup.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
@@ -1356,7 +1356,7 @@ public class ShowSelectBy3D extends JPanel implements MouseWheelListener, MouseL
 		String name = String.valueOf(Start) + ":" + String.valueOf(End);
 		dashShape.setName(name);
 		TransformGroup trans3 = new TransformGroup();
-		trans3.setCapability(15);
+		trans3.setCapability(TransformGroup.ALLOW_COLLISION_BOUNDS_READ);
 		trans3.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
 		trans3.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
 		// This group name marks an edge container. The edge lookups find edges only by comparing
@@ -1378,11 +1378,11 @@ public class ShowSelectBy3D extends JPanel implements MouseWheelListener, MouseL
 		contentsTransGr = new TransformGroup();
 		// allow changes during run-time
 		contentsTransGr.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
-		contentsTransGr.setCapability(5);
-		contentsTransGr.setCapability(6);
-		contentsTransGr.setCapability(5);
-		contentsTransGr.setCapability(6);
-		contentsTransGr.setCapability(15);
+		contentsTransGr.setCapability(TransformGroup.ALLOW_PICKABLE_READ);
+		contentsTransGr.setCapability(TransformGroup.ALLOW_PICKABLE_WRITE);
+		contentsTransGr.setCapability(TransformGroup.ALLOW_PICKABLE_READ);
+		contentsTransGr.setCapability(TransformGroup.ALLOW_PICKABLE_WRITE);
+		contentsTransGr.setCapability(TransformGroup.ALLOW_COLLISION_BOUNDS_READ);
 		contentsTransGr.setCapability(Group.ALLOW_CHILDREN_READ);
 		contentsTransGr.setCapability(Group.ALLOW_CHILDREN_WRITE);
 		contentsTransGr.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
@@ -1587,9 +1587,9 @@ public class ShowSelectBy3D extends JPanel implements MouseWheelListener, MouseL
 		// One Material instance is shared by all reset spheres, and another by all highlighted
 		// ones. Changing either changes every sphere that uses it.
 		Material mat = new Material ();
-		mat.setCapability(1);
+		mat.setCapability(Material.ALLOW_COMPONENT_WRITE);
 		Material mat1 = new Material ();
-		mat1.setCapability(1);
+		mat1.setCapability(Material.ALLOW_COMPONENT_WRITE);
 		Sphere sphere;
 		  // reset every sphere to the default material
 		  while(children.hasMoreElements()){
@@ -2576,7 +2576,7 @@ public void GetSubCoordinate(TransformGroup childTrans)
 	  while(e.hasMoreElements())
 	  {
 	   Geometry g  = (Geometry)e.nextElement();
-	   g.setCapability(18);
+	   g.setCapability(Geometry.ALLOW_INTERSECT);
 	  }
 	 }
 	 catch(ClassCastException e)
