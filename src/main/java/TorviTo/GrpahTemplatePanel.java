@@ -106,7 +106,7 @@ public class GrpahTemplatePanel extends JPanel implements MouseWheelListener,
 	
 	public ImageIcon GetImageIcon(String IconPath){
 		
-		return(null);
+		return null;
 	}
 	
 	public GrpahTemplatePanel( LayoutManager lm, int labelcount ) {
@@ -145,8 +145,6 @@ public class GrpahTemplatePanel extends JPanel implements MouseWheelListener,
 	}
 
 	public void paintComponent(Graphics g) {
-		int index = 0;
-		String seletedname = "";
 		super.paintComponent(g);
 	
 		g.setColor(this.color);
@@ -170,8 +168,6 @@ public class GrpahTemplatePanel extends JPanel implements MouseWheelListener,
 			// Sets node 4 back to (40,40) on each paint, so it never stays where it was moved.
 			RoundNode[4] = new Ellipse2D.Double(40, 40, RoundNode[4].getWidth(), RoundNode[4].getHeight());	
 	
-		g2.setColor(Color.GREEN);
-				
 		g2.setColor(Color.GREEN);
 		g2.draw(this.RoundNode[0]);
 		
@@ -272,7 +268,6 @@ public class GrpahTemplatePanel extends JPanel implements MouseWheelListener,
 	
 		Point lineStart = new Point(0, 0);
 		Point lineEnd = new Point(0, 0);
-		new Line2D.Double(lineStart, lineEnd);
 		lineArray = new Line2D[length];
 		for (int i = 0; i < length; i++) {
 			lineArray[i] = new Line2D.Double(lineStart, lineEnd);
@@ -303,14 +298,13 @@ public class GrpahTemplatePanel extends JPanel implements MouseWheelListener,
 			Point p = e.getPoint();
 			// Counts as a click on the line when the click is within 4 px of the segment.
 			if (line.ptSegDist(p) < 4) {
-				// Cursor type 12 is Cursor.HAND_CURSOR.
-				curCursor = Cursor.getPredefinedCursor(12);
+				curCursor = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
 				flashColor = Color.blue;
 
 				TWOorTHREE.tabPane.setSelectedIndex(1);
 				TWOorTHREE.tabPane.updateUI();
-				TWOorTHREE.twoorthreedim.drawline=true;
-				TWOorTHREE.twoorthreedim.addnode=false;
+				TWOorTHREE.twodimension.drawline=true;
+				TWOorTHREE.twodimension.addnode=false;
 			}
 			parent.repaint();
 		}
@@ -345,7 +339,6 @@ public class GrpahTemplatePanel extends JPanel implements MouseWheelListener,
 	
 		cp2= e.getPoint();
 		color = Color.white;
-		int found=0;
 				
 		if (current != null) {
 			makeRectangle(startPoint, e.getPoint());
@@ -371,7 +364,6 @@ public class GrpahTemplatePanel extends JPanel implements MouseWheelListener,
 				
 			this.RoundNode[0] = new Ellipse2D.Double(x, y, this.RoundNode[0].getWidth(), this.RoundNode[0].getHeight());
 			this.handleRectangle = this.RoundNode[0].getBounds2D();
-			found=1;
 			}
 		
 		
@@ -383,10 +375,8 @@ public class GrpahTemplatePanel extends JPanel implements MouseWheelListener,
 	}
 
 	public void mouseMoved(MouseEvent e) {
-		int found=0;
 		if(this.RoundNode[0].contains(e.getX(), e.getY())){
 			curCursor = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
-			found=1;
 		}	
 		else{
 			curCursor =        Cursor.getDefaultCursor();
@@ -408,7 +398,6 @@ public class GrpahTemplatePanel extends JPanel implements MouseWheelListener,
 			lastOffsetY = 0;
 			offsetx=0;
 			offsety=0;
-			int found=0;
 		
 			System.out.println("CCCC");
 			if(this.RoundNode[0].contains(e.getX(), e.getY())){
@@ -416,7 +405,6 @@ public class GrpahTemplatePanel extends JPanel implements MouseWheelListener,
 				this.selectedShape = this.ellipse;
 				this.handleRectangle =this.RoundNode[0].getBounds2D();
 			    repaint();
-			    found=1;
 				
 			}
 			
@@ -424,14 +412,14 @@ public class GrpahTemplatePanel extends JPanel implements MouseWheelListener,
 		    // the left tree from the new coordinates.
 		    if(this.PButton.contains(e.getX(), e.getY())){
 		     
-		      TWOorTHREE.network3d.update3duiByTwo(TWOorTHREE.twoorthreedim);
+		      TWOorTHREE.network3d.update3duiByTwo(TWOorTHREE.twodimension);
 		      TWOorTHREE.tabPane.setSelectedIndex(0);
 		      TWOorTHREE.tabPane.updateUI();
 		      
 		      TWOorTHREE.network3d.GetAllCoordiate();
-		      TWOorTHREE.twoorthreedim.drawline =false;
-		      TWOorTHREE.twoorthreedim.addnode =false;
-		      ShowTreeorMovePanel.showsLeftTree.construcTreeByTwo(TWOorTHREE.twoorthreedim.NodeVector, TWOorTHREE.network3d.CoordinateMap);
+		      TWOorTHREE.twodimension.drawline =false;
+		      TWOorTHREE.twodimension.addnode =false;
+		      ShowTreeorMovePanel.showsLeftTree.construcTreeByTwo(TWOorTHREE.twodimension.NodeVector, TWOorTHREE.network3d.CoordinateMap);
 		    }
 		      
 		    
@@ -461,7 +449,6 @@ public class GrpahTemplatePanel extends JPanel implements MouseWheelListener,
 		offsetx=0;
 		offsety=0;
 		
-		e.getButton();
 			if (e.getButton() == MouseEvent.BUTTON1) {
 				
 				System.out.println("777$$$");
@@ -481,10 +468,9 @@ public class GrpahTemplatePanel extends JPanel implements MouseWheelListener,
 					// changes to it.
 					x = this.RoundNode[4].getX();
 					y = this.RoundNode[4].getY();
-					this.handleRectangle=null;
 					this.handleRectangle = this.RoundNode[4].getBounds2D();
-					TWOorTHREE.twoorthreedim.drawline =false;
-				    TWOorTHREE.twoorthreedim.addnode =true;
+					TWOorTHREE.twodimension.drawline =false;
+				    TWOorTHREE.twodimension.addnode =true;
 				    repaint();
 				}
 				if(this.RoundNode[0].contains(e.getX(), e.getY()))

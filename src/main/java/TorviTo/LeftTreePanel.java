@@ -108,7 +108,7 @@ class LeftTreePanel extends JPanel implements ActionListener,TreeSelectionListen
                		{
                			
                			int ID = Integer.parseInt(leafName);                     		
-            			TWOorTHREE.twoorthreedim.showNode(ID);
+            			TWOorTHREE.twodimension.showNode(ID);
             			TWOorTHREE.network3d.Shownode(ID, "");//Highlight the node
             			return;
                			
@@ -118,7 +118,7 @@ class LeftTreePanel extends JPanel implements ActionListener,TreeSelectionListen
                		String nodeID=parent.getUserObject().toString();
                		nodeID=nodeID.replace("node", "");
                		int InodeID= Integer.parseInt(nodeID);  
-            		TWOorTHREE.twoorthreedim.showNode(InodeID);
+            		TWOorTHREE.twodimension.showNode(InodeID);
             		TWOorTHREE.network3d.Shownode(InodeID, "");//Highlight the node
 
                	}
@@ -761,7 +761,7 @@ class LeftTreePanel extends JPanel implements ActionListener,TreeSelectionListen
 				 TaskNode3.add(SlotNode2);			
 				 TaskNode3.add(SlotNode3);			 		 
 				 DefaultMutableTreeNode TaskNode4 = new DefaultMutableTreeNode("AdjecentSet");    
-				 Vector adjecent=TWOorTHREE.twoorthreedim.GetAdjecent(graphnode.getId());
+				 Vector adjecent=TWOorTHREE.twodimension.GetAdjecent(graphnode.getId());
 				 for(j=0;j<adjecent.size();j++)
 				 {
 					 String AdjecentValueS=adjecent.elementAt(j).toString();

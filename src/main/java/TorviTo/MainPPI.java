@@ -50,10 +50,10 @@ public class MainPPI extends JFrame {
 			public void actionPerformed(ActionEvent e) {
 				if (shownode == 0 || jcombox.getSelectedIndex() <= 0)
 					return;
-				for (Object o : TWOorTHREE.twoorthreedim.NodeVector) {
+				for (Object o : TWOorTHREE.twodimension.NodeVector) {
 					GraphNode node = (GraphNode) o;
 					if (node.getName().equals(jcombox.getSelectedItem())) {
-						TWOorTHREE.twoorthreedim.showNode(node.getId());
+						TWOorTHREE.twodimension.showNode(node.getId());
 						TWOorTHREE.network3d.Shownode(node.getId(), "");
 						return;
 					}
@@ -145,7 +145,7 @@ public class MainPPI extends JFrame {
 		for (GraphNode node : LeftTreePanel.graphnodelist)
 			vexs[node.getId()] = node;
 		MGraph.vexs = vexs;
-		TWOorTHREE.twoorthreedim.Getgraph(tree);
+		TWOorTHREE.twodimension.Getgraph(tree);
 		TWOorTHREE.network3d.update3dui(tree);
 	}
 

@@ -1713,7 +1713,6 @@ public void Addlight()
 					if (o3 instanceof TransformGroup) {
 						TransformGroup trans = (TransformGroup) o3;
 						GetSubCoordinate(trans);
-						trans.getAllChildren();
 					}
 				}
 			}
@@ -1730,13 +1729,11 @@ public void Addlight()
 		 Vector3d vector3d =new Vector3d();
 		if(kind==0)
 		{
-			colorCube.getName();
 			colorCube.getLocalToVworld(tran);
 			tran.get(vector3d);
 		}
 		else
 		{
-			shpere.getName();
 			shpere.getLocalToVworld(tran);
 			tran.get(vector3d);
 		}
@@ -2350,7 +2347,7 @@ public void mouseEntered(MouseEvent arg0) {
 		pdbID = ProteinArray[0];
 		GraphNode node = new GraphNode();
 		node.setnodeID(Integer.parseInt(pdbID));
-		Vector AdjVector = TWOorTHREE.twoorthreedim.GetAdjecentNode(node);
+		Vector AdjVector = TWOorTHREE.twodimension.GetAdjecentNode(node);
 		MainPPI.paneltable1.addroot(pdbID, pdbName,AdjVector);
 	}
 	

@@ -126,7 +126,7 @@ public class QueryDialog extends JDialog implements ActionListener {
 
 		LeftTreePanel tree = ShowTreeorMovePanel.showsLeftTree;
 		tree.construcTreeByservice();
-		TWOorTHREE.twoorthreedim.updateGraphByservice(tree);
+		TWOorTHREE.twodimension.updateGraphByservice(tree);
 		TWOorTHREE.network3d.update3duiByService(tree);
 	}
 }

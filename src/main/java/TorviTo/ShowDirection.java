@@ -542,7 +542,6 @@ public class ShowDirection extends JPanel implements MouseWheelListener,MouseMot
 	
 	public void mouseDragged(MouseEvent e)
 	{
-		int found = 0;
 		if((e.getModifiers() & InputEvent.BUTTON3_MASK) != 0)
 		{
 			curCursor = Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR);
@@ -601,7 +600,6 @@ public class ShowDirection extends JPanel implements MouseWheelListener,MouseMot
 		        double nodey = RoundNode[i].getY();
 		        RoundNode[i] = new Ellipse2D.Double(xn,yn,RoundNode[i].getWidth(),RoundNode[i].getHeight());
 	        	handleRectangle = RoundNode[i].getBounds2D();
-		        found = 1;
 		        break;
 			}
 		}
@@ -642,7 +640,6 @@ public class ShowDirection extends JPanel implements MouseWheelListener,MouseMot
         offsetx = 0;
 		offsety = 0;
 		
-		int found = 0;
 		
 		for(int i = 0;i < Labelcount;i++)
 		{
@@ -653,7 +650,6 @@ public class ShowDirection extends JPanel implements MouseWheelListener,MouseMot
 				selectedShape = ellipse;
   	        	handleRectangle = RoundNode[i].getBounds2D();
   	        	repaint();  
-  	        	found = 1;
 			}
 		}
 			
@@ -682,7 +678,6 @@ public class ShowDirection extends JPanel implements MouseWheelListener,MouseMot
         lastOffsetY = 0;
         offsetx = 0;
 		offsety = 0;
-		int found = 0;
 		int button = e.getButton();
 		if (e.getButton() == MouseEvent.BUTTON1) 
 		{

@@ -434,7 +434,6 @@ public class ShowSelectBy3D extends JPanel implements MouseWheelListener, MouseL
 		comp.add(label);
 		comp.setBorder(empty);
 		GraphicsEnvironment common = GraphicsEnvironment.getLocalGraphicsEnvironment();
-		common.getDefaultScreenDevice();
 
 		// set up the graphics config template
 		GraphicsConfigTemplate3D template = new GraphicsConfigTemplate3D();
@@ -1583,7 +1582,6 @@ public class ShowSelectBy3D extends JPanel implements MouseWheelListener, MouseL
 	    Object o2 = null;
 		TransformGroup Trans2 = null;
 		String localName = "";
-		new Appearance();
 		// One Material instance is shared by all reset spheres, and another by all highlighted
 		// ones. Changing either changes every sphere that uses it.
 		Material mat = new Material ();
@@ -1699,7 +1697,6 @@ public class ShowSelectBy3D extends JPanel implements MouseWheelListener, MouseL
 					if (o3 instanceof TransformGroup) {
 						trans = ((TransformGroup) o3);									
 						GetSubCoordinate(trans);
-						trans.getAllChildren();												
 					}
 				}
 			}
@@ -2179,7 +2176,6 @@ public void GetSubCoordinate(TransformGroup childTrans)
 					if(p!=null)
 					{
 						ShowTableTree(0,p.getName());
-						new Appearance();
 						ChangeAppearance(p.getName(),1,null);
 						ChangeAppearance(p.getName(),0,clickEdgeVector);
 						
@@ -2321,7 +2317,7 @@ public void GetSubCoordinate(TransformGroup childTrans)
 		
 		GraphNode node = new GraphNode();
 		node.setnodeID(Integer.parseInt(pdbID));
-		Vector AdjVector =TWOorTHREE.twoorthreedim.GetAdjecentNode(node);
+		Vector AdjVector =TWOorTHREE.twodimension.GetAdjecentNode(node);
 		 MainPPI.paneltable1.addroot(pdbID,pdbName,AdjVector);
 
 	

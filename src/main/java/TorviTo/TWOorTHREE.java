@@ -3,12 +3,11 @@ package TorviTo;
 import java.awt.GridLayout;
 
 import javax.swing.BorderFactory;
-import javax.swing.JDesktopPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
 public class TWOorTHREE extends JPanel{
-    public static TWODimension twoorthreedim;
+    public static TWODimension twodimension;
     public static Network3D network3d;
     /**
      * The tab pane is static and shared across instances, so the tab indices 0 for 3D and 1 for 2D
@@ -19,15 +18,14 @@ public class TWOorTHREE extends JPanel{
         setLayout(new GridLayout(1, 1));
         tabPane.setTabPlacement(JTabbedPane.TOP);
         network3d = new Network3D(20);
-        new JDesktopPane();
         network3d.setBorder(BorderFactory.createEmptyBorder(4,4,4,4));
-        twoorthreedim = new TWODimension(null,20);
+        twodimension = new TWODimension(null,20);
         tabPane.addTab("<html><body leftmargin=15 topmargin=8 "
                     + "marginwidth=7 marginheight=1>3DNetWork</body></html>", 
                         null, network3d);    
         tabPane.addTab("<html><body leftmargin=15 topmargin=8 "
                     + "marginwidth=7 marginheight=1>2DNetWork</body></html>", 
-                        null, twoorthreedim);
+                        null, twodimension);
         add(tabPane); 
     }
     /**

@@ -62,7 +62,7 @@ class ProgramTest {
 
 	/** Draws a graph of three new nodes in the Draw tab, joins 0-1 and 1-2, and saves it. */
 	static TWODimension drawGraph() throws Exception {
-		TWODimension view = TWOorTHREE.twoorthreedim;
+		TWODimension view = TWOorTHREE.twodimension;
 		GrpahTemplatePanel draw = DrawandShowPanel.graphtemplatepanel;
 		SwingUtilities.invokeAndWait(() -> {
 			LeftTreePanel.mgraph.vexs = null;
@@ -116,7 +116,7 @@ class ProgramTest {
 	void startShowsEveryPanel() {
 		assertTrue(window.isShowing());
 		assertNotNull(TWOorTHREE.network3d);
-		assertFalse(TWOorTHREE.twoorthreedim.NodeVector.isEmpty());
+		assertFalse(TWOorTHREE.twodimension.NodeVector.isEmpty());
 		assertNotNull(ShowTreeorMovePanel.showsLeftTree);
 		assertNotNull(ShowStructureTabPanel.showstructureleft);
 		assertNotNull(ShowStructureTabPanel.showstructureright);
@@ -297,7 +297,7 @@ class ProgramTest {
 		SwingUtilities.invokeAndWait(() -> ShowTreeorMovePanel.showsLeftTree.SaveAsXmlFile(new File(dir, "no/net.xml").getPath()));
 		String xml = Files.readString(new File(path).toPath());
 		assertTrue(xml.contains("nodeName=\"2\""), xml);
-		TWODimension view = TWOorTHREE.twoorthreedim;
+		TWODimension view = TWOorTHREE.twodimension;
 		assertEquals(3, view.NodeVector.size());
 		assertEquals("1", ((GraphNode) view.NodeVector.get(1)).getName());
 		assertEquals(200, LeftTreePanel.mgraph.Getlocation()[1].x, 5);
@@ -413,7 +413,7 @@ class ProgramTest {
 		assertTrue(QueryDialog.rows.getRowCount() > 10);
 		assertEquals("TP53", MGraph.vexs[0].getName());
 		Set<String> names = new HashSet<>();
-		for (Object node : TWOorTHREE.twoorthreedim.NodeVector)
+		for (Object node : TWOorTHREE.twodimension.NodeVector)
 			names.add(((GraphNode) node).getName());
 		assertTrue(names.containsAll(Set.of("TP53", "MDM2", "EP300", "RB1")), names.toString());
 		assertEquals(MGraph.vexs.length, names.size());
