@@ -132,7 +132,6 @@ public class HtmlAnalysis {
     	
     	try{	    	
 	    	InputStream in = MainPPI.class.getResourceAsStream("test777.db"); 
-	    	String userDirLocation = System.getProperty("user.dir");
 	    	
 	    	String databasepath = System.getProperty("java.io.tmpdir")+File.separator;
 	    	System.out.println("vvvv  " + databasepath+"test7777.db");

@@ -72,7 +72,6 @@ class LeftTreePanel extends JPanel implements ActionListener,TreeSelectionListen
 
       TreeSelectionListener treeSelectionListener = new TreeSelectionListener() {
     	  public void valueChanged(TreeSelectionEvent treeSelectionEvent) {
-    	    JTree treeSource = (JTree)treeSelectionEvent.getSource();
     	  }
       };
 
@@ -155,8 +154,6 @@ class LeftTreePanel extends JPanel implements ActionListener,TreeSelectionListen
                 	   }
                    }               
 
-               
-               int modifiers = e.getModifiers();
            }
        };
        tree.addMouseListener(ml);
@@ -200,7 +197,6 @@ class LeftTreePanel extends JPanel implements ActionListener,TreeSelectionListen
 			e.printStackTrace();
 		}
 		TreeNode root = (TreeNode)tree.getModel().getRoot();
-		DefaultMutableTreeNode node = (DefaultMutableTreeNode) root;
     	xmlroot= doc.createElement("NetWork");
     	doc.appendChild(xmlroot);
 		BrowseAllNodes(root);
@@ -210,7 +206,6 @@ class LeftTreePanel extends JPanel implements ActionListener,TreeSelectionListen
 	public void BrowseAllNodes(TreeNode node)
 	{		
 		int i=0;
-		DefaultMutableTreeNode node1 = (DefaultMutableTreeNode) node;
 		Element NetworkNode=null;
 		if (node.getChildCount() >= 0)
     	{
@@ -350,8 +345,6 @@ class LeftTreePanel extends JPanel implements ActionListener,TreeSelectionListen
 				tree.setExpandsSelectedPaths(true);
 				tree.expandPath(tree.getEditingPath());
 				
-				TreeNode root = (TreeNode)tree.getModel().getRoot();
-				
 				// Set the first row as the selection
 				int rownumber=tree.getRowCount();
 				if(rownumber>0)
@@ -449,10 +442,10 @@ class LeftTreePanel extends JPanel implements ActionListener,TreeSelectionListen
 		{
 			GraphNode graphnode= new GraphNode();	
 
-			Element student=(Element)nodeList.item(i);
-		    String nodeID=student.getAttribute("NodeID");
+			Element networkNode=(Element)nodeList.item(i);
+		    String nodeID=networkNode.getAttribute("NodeID");
 		    
-		    String nodename=student.getAttribute("nodeName");
+		    String nodename=networkNode.getAttribute("nodeName");
 		    
 		    DefaultMutableTreeNode ChildNode = new DefaultMutableTreeNode("node"+String.valueOf(i));
 		    
@@ -467,15 +460,15 @@ class LeftTreePanel extends JPanel implements ActionListener,TreeSelectionListen
 		    graphnode.setId(Integer.parseInt(nodeID));
 		    graphnode.setName(nodename);
 		    // x and y are stored as "2D:3D", z holds only the 3D value
-		    NodeList SlotList =student.getElementsByTagName("Location");
+		    NodeList SlotList =networkNode.getElementsByTagName("Location");
 		    DefaultMutableTreeNode TaskNode3 = new DefaultMutableTreeNode("Location");
 		    for (int j = 0; j < SlotList.getLength(); j++)
 		    {	
-		    	Vector3d veterx3d=new Vector3d();
+		    	Vector3d vertex3d=new Vector3d();
 		    	Element Slotelement=(Element)SlotList.item(j);
-		    	 String x =  (String) Slotelement.getElementsByTagName("x").item(0).getTextContent();
-				 String y =  (String) Slotelement.getElementsByTagName("y").item(0).getTextContent();
-				 String z =  (String) Slotelement.getElementsByTagName("z").item(0).getTextContent();
+		    	 String x =  Slotelement.getElementsByTagName("x").item(0).getTextContent();
+				 String y =  Slotelement.getElementsByTagName("y").item(0).getTextContent();
+				 String z =  Slotelement.getElementsByTagName("z").item(0).getTextContent();
 				 
 				 DefaultMutableTreeNode SlotNode1 = new DefaultMutableTreeNode(x);
 				 DefaultMutableTreeNode SlotNode2 = new DefaultMutableTreeNode(y);
@@ -493,12 +486,12 @@ class LeftTreePanel extends JPanel implements ActionListener,TreeSelectionListen
 				 point.x=Integer.parseInt(x2D);
 				 point.y=Integer.parseInt(y2D);
 				 
-				 veterx3d.x=Double.parseDouble(x3D);
-				 veterx3d.y=Double.parseDouble(y3D);				 
-				 veterx3d.z=Double.parseDouble(z3D);
-				 System.out.println("Vert"+veterx3d);
+				 vertex3d.x=Double.parseDouble(x3D);
+				 vertex3d.y=Double.parseDouble(y3D);				 
+				 vertex3d.z=Double.parseDouble(z3D);
+				 System.out.println("Vert"+vertex3d);
 				 graphnode.setLoaction(point); 
-				 graphnode.vector3d=veterx3d;
+				 graphnode.vector3d=vertex3d;
 				 TaskNode3.add(SlotNode1);
 				 TaskNode3.add(SlotNode2);
 				 TaskNode3.add(SlotNode3);
@@ -511,7 +504,7 @@ class LeftTreePanel extends JPanel implements ActionListener,TreeSelectionListen
 		     </AdjecentSet>
 		    
 		     */
-		    NodeList AdjecentSet =student.getElementsByTagName("AdjecentSet");
+		    NodeList AdjecentSet =networkNode.getElementsByTagName("AdjecentSet");
 		    DefaultMutableTreeNode TaskNode4 = new DefaultMutableTreeNode("AdjecentSet");
 		    for(int j=0;j<AdjecentSet.getLength();j++)
 		    {
@@ -519,7 +512,7 @@ class LeftTreePanel extends JPanel implements ActionListener,TreeSelectionListen
 		    	NodeList AdjIDList = AdjIDElement.getElementsByTagName("AdjecentID");
 		    	for(int k=0;k<AdjIDList.getLength();k++)
 		    	{
-		    		String AdjID = (String) AdjIDList.item(k).getTextContent();
+		    		String AdjID = AdjIDList.item(k).getTextContent();
 		    		DefaultMutableTreeNode AdjIDNode = new DefaultMutableTreeNode(AdjID);
 		    		TaskNode4.add(AdjIDNode);
 					int start=Integer.parseInt(nodeID);
@@ -576,10 +569,10 @@ class LeftTreePanel extends JPanel implements ActionListener,TreeSelectionListen
 			System.out.println(i);
 			GraphNode graphnode= new GraphNode();	
 
-			Element student=(Element)nodeList.item(i);
-		    String nodeID=student.getAttribute("NodeID");
+			Element networkNode=(Element)nodeList.item(i);
+		    String nodeID=networkNode.getAttribute("NodeID");
 		    
-		    String nodename=student.getAttribute("NodeName");
+		    String nodename=networkNode.getAttribute("NodeName");
 		    
 		    DefaultMutableTreeNode ChildNode = new DefaultMutableTreeNode("node"+String.valueOf(i));
 		    
@@ -593,13 +586,13 @@ class LeftTreePanel extends JPanel implements ActionListener,TreeSelectionListen
 		    TaskNode2.add(TaskNode12);
 		    graphnode.setId(Integer.parseInt(nodeID));
 		    graphnode.setName(nodename);
-		    NodeList SlotList =student.getElementsByTagName("Location");
+		    NodeList SlotList =networkNode.getElementsByTagName("Location");
 		    DefaultMutableTreeNode TaskNode3 = new DefaultMutableTreeNode("Location");
 		    for (int j = 0; j < SlotList.getLength(); j++)
 		    {	
 		    	Element Slotelement=(Element)SlotList.item(j);
-		    	 String x =  (String) Slotelement.getElementsByTagName("x").item(0).getTextContent();
-				 String y =  (String) Slotelement.getElementsByTagName("y").item(0).getTextContent();
+		    	 String x =  Slotelement.getElementsByTagName("x").item(0).getTextContent();
+				 String y =  Slotelement.getElementsByTagName("y").item(0).getTextContent();
 				 
 				 DefaultMutableTreeNode SlotNode1 = new DefaultMutableTreeNode(x);
 				 DefaultMutableTreeNode SlotNode2 = new DefaultMutableTreeNode(y);
@@ -612,7 +605,7 @@ class LeftTreePanel extends JPanel implements ActionListener,TreeSelectionListen
 				 TaskNode3.add(SlotNode2);
 		    }	    
 		    
-		    NodeList SlotList1 =student.getElementsByTagName("Adjecent");
+		    NodeList SlotList1 =networkNode.getElementsByTagName("Adjecent");
 		    DefaultMutableTreeNode TaskNode4 = new DefaultMutableTreeNode("Adjecent");
 		    List<Edge> arraylist=new ArrayList<Edge>();
 		    for(int j=0;j<SlotList1.getLength();j++)
@@ -623,7 +616,7 @@ class LeftTreePanel extends JPanel implements ActionListener,TreeSelectionListen
 		    		for (int k = 0; k < len; k++)
 		    		{
 		    			Edge edge=new Edge();
-		    			String ID =  (String) Slotelement.getElementsByTagName("ID").item(k).getTextContent();
+		    			String ID =  Slotelement.getElementsByTagName("ID").item(k).getTextContent();
 		    			
 		    			Element nodeattribute=(Element)nodeList7.item(k);
 		    			String weight =  nodeattribute.getAttribute("weight");
@@ -646,7 +639,7 @@ class LeftTreePanel extends JPanel implements ActionListener,TreeSelectionListen
 		    }
 		    
 		    
-		    NodeList SlotList2 =student.getElementsByTagName("annotationset");
+		    NodeList SlotList2 =networkNode.getElementsByTagName("annotationset");
 		    DefaultMutableTreeNode TaskNode5 = new DefaultMutableTreeNode("annotationset");
 		    List<Annotation> arraylist1=new ArrayList<Annotation>();
 		    for(int j=0;j<SlotList2.getLength();j++)
@@ -657,7 +650,7 @@ class LeftTreePanel extends JPanel implements ActionListener,TreeSelectionListen
 		    		for (int k = 0; k < len; k++)
 		    		{
 		    			Annotation annotation=new Annotation();
-		    			String ID =  (String) Slotelement.getElementsByTagName("annotation").item(k).getTextContent();		    			
+		    			String ID =  Slotelement.getElementsByTagName("annotation").item(k).getTextContent();		    			
 		    			Element nodeattribute=(Element)nodeList7.item(k);
 		    			String url =  nodeattribute.getAttribute("url");
 		    			String src =  nodeattribute.getAttribute("src");			    			
@@ -877,14 +870,12 @@ class LeftTreePanel extends JPanel implements ActionListener,TreeSelectionListen
 	{	
 		int i = 0;
 		DefaultMutableTreeNode node1 = (DefaultMutableTreeNode) node;
-		Element Task = null;
 		if (node.getChildCount() >= 0)
     	{
     		for (Enumeration e=node.children(); e.hasMoreElements(); )
     		{
     			TreeNode n = (TreeNode)e.nextElement();
     			DefaultMutableTreeNode node17 = (DefaultMutableTreeNode) n;
-    			String TaskText=node17.getUserObject().toString();
         		if(!node17.isLeaf()) 
         	    {
     				visitAllNodes(n,queryList);
@@ -900,8 +891,6 @@ class LeftTreePanel extends JPanel implements ActionListener,TreeSelectionListen
     					System.out.println("hher17: "+graphnode.getName());
         				if(graphnode.getName().equals(node17.getUserObject().toString()))
         				{
-        					TreePath path1 = new TreePath(node);
-        					path1=path1.pathByAddingChild(n);
         					tree.expandPath(new TreePath(node1.getPath())); 
         					return;
         				}
@@ -916,25 +905,19 @@ class LeftTreePanel extends JPanel implements ActionListener,TreeSelectionListen
 	public void visitAllNodes(JTree tree,Vector queryList) 
 	{  
 	  TreeNode root = (TreeNode)tree.getModel().getRoot();
-	  	DefaultMutableTreeNode node = (DefaultMutableTreeNode) root;
 		visitAllNodes(root,queryList);
 	 }  
 	
 	public void setdisplay()
     {
-    	 for (GraphNode node : graphnodelist) {    	    
-	        } 
     	 Point[] location=new Point[graphnodelist.size()];
- 		int a1=graphnodelist.size();
  		int sequence=0;
  		
  		for (int i=0;i<graphnodelist.size();i++){
- 			GraphNode a=(GraphNode)(graphnodelist.get(i));
+ 			GraphNode a=graphnodelist.get(i);
  			System.out.println(a.getId());
  			System.out.println(a.getName());
  			sequence=a.getId();
- 			
- 			a.getannotationlist();
  			
  			location[sequence]=a.getLoaction();
  		}

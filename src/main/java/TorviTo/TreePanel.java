@@ -13,7 +13,6 @@ public class TreePanel extends JPanel{
      */
     Integer []intArray = new Integer[5];
 public TreePanel(){
-    intArray = new Integer[5];
     for(int i=0;i < 5;i++){  
         intArray[i] = new Integer(i); 
        }
