@@ -160,19 +160,19 @@ public class PickHighlightBehavior extends PickMouseBehavior {
 			Atom atom = molecule.getChain(c2).getGroup(g2).getAtom(a2);
 			// Element symbols other than C, N, O, H, S and P fall back to the H appearance.
 			if (atom.getSym().equals("C"))
-			    ((Shape3D) ((Group) molecule.currGroup).getChild(0)).setAppearance(apC);
+			    ((Shape3D) molecule.currGroup.getChild(0)).setAppearance(apC);
 			    else if (atom.getSym().equals("N"))
-				((Shape3D) ((Group) molecule.currGroup).getChild(0)).setAppearance(apN);
+				((Shape3D) molecule.currGroup.getChild(0)).setAppearance(apN);
 			    else if (atom.getSym().equals("O"))
-				((Shape3D) ((Group) molecule.currGroup).getChild(0)).setAppearance(apO);
+				((Shape3D) molecule.currGroup.getChild(0)).setAppearance(apO);
 			    else if (atom.getSym().equals("H"))
-				((Shape3D) ((Group) molecule.currGroup).getChild(0)).setAppearance(apH);
+				((Shape3D) molecule.currGroup.getChild(0)).setAppearance(apH);
 			    else if (atom.getSym().equals("S"))
-				((Shape3D) ((Group) molecule.currGroup).getChild(0)).setAppearance(apS);
+				((Shape3D) molecule.currGroup.getChild(0)).setAppearance(apS);
 			    else if (atom.getSym().equals("P"))
-				((Shape3D) ((Group) molecule.currGroup).getChild(0)).setAppearance(apP);
+				((Shape3D) molecule.currGroup.getChild(0)).setAppearance(apP);
 			    else
-				((Shape3D) ((Group) molecule.currGroup).getChild(0)).setAppearance(apH); 
+				((Shape3D) molecule.currGroup.getChild(0)).setAppearance(apH); 
 					
 		    }
 
@@ -189,7 +189,7 @@ public class PickHighlightBehavior extends PickMouseBehavior {
 			    getChild(molecule.currModelType -1 )).getChild(0)).getChild(c)).
 			    getChild(g)).getChild(a)));
 
-		    ((Shape3D) ((Group) molecule.currGroup).getChild(0)).setAppearance(appR);
+		    ((Shape3D) molecule.currGroup.getChild(0)).setAppearance(appR);
      
 		}		
 	    }
@@ -206,19 +206,19 @@ public class PickHighlightBehavior extends PickMouseBehavior {
 
 		Atom atom = molecule.getChain(c2).getGroup(g2).getAtom(a2);
 		if (atom.getSym().equals("C"))
-		    ((Shape3D) ((Group) molecule.currGroup).getChild(0)).setAppearance(apC);
+		    ((Shape3D) molecule.currGroup.getChild(0)).setAppearance(apC);
 		else if (atom.getSym().equals("N"))
-		    ((Shape3D) ((Group) molecule.currGroup).getChild(0)).setAppearance(apN);
+		    ((Shape3D) molecule.currGroup.getChild(0)).setAppearance(apN);
 		else if (atom.getSym().equals("O"))
-		    ((Shape3D) ((Group) molecule.currGroup).getChild(0)).setAppearance(apO);
+		    ((Shape3D) molecule.currGroup.getChild(0)).setAppearance(apO);
 		else if (atom.getSym().equals("H"))
-		    ((Shape3D) ((Group) molecule.currGroup).getChild(0)).setAppearance(apH);
+		    ((Shape3D) molecule.currGroup.getChild(0)).setAppearance(apH);
 		else if (atom.getSym().equals("S"))
-		    ((Shape3D) ((Group) molecule.currGroup).getChild(0)).setAppearance(apS);
+		    ((Shape3D) molecule.currGroup.getChild(0)).setAppearance(apS);
 		else if (atom.getSym().equals("P"))
-		    ((Shape3D) ((Group) molecule.currGroup).getChild(0)).setAppearance(apP);
+		    ((Shape3D) molecule.currGroup.getChild(0)).setAppearance(apP);
 		else
-		    ((Shape3D) ((Group) molecule.currGroup).getChild(0)).setAppearance(apH); 
+		    ((Shape3D) molecule.currGroup.getChild(0)).setAppearance(apH); 
 
 	    }
 	    molecule.currGroup = null;

@@ -48,7 +48,7 @@ public class SeqView extends JFrame {
 
 	public JLabel createInfo() {
 
-		JLabel tmp = new JLabel(" ");
+		JLabel tmp;
 		BioData bio = molecule.selectionInfo;
 
 		String selInfo ="";

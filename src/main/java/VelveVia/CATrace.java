@@ -131,7 +131,7 @@ public class CATrace{
         
         Vec3 vec1 = new Vec3();
         Vec3 vec2 = new Vec3();
-        Vec3 [] points = (Vec3[])null;
+        Vec3 [] points = null;
         
         int i=0,j=0;
         int slot = 0;
@@ -469,7 +469,7 @@ public class CATrace{
           GeomBuffer gbuf1 = new GeomBuffer(4);
           
           
-          gbuf1.begin(4);
+          gbuf1.begin(GeomBuffer.QUADS);
           gbuf1.normal3d(normal.x,normal.y,normal.z);
           // Cap corners are in reverse order p4..p1, opposite to the end cap.
           gbuf1.vertex3d(cs.p4.x,cs.p4.y,cs.p4.z);
@@ -546,7 +546,7 @@ public class CATrace{
           cs=coilSegmentList[coilSegmentCount-1];
           
           GeomBuffer gbuf2 = new GeomBuffer(4);
-          gbuf2.begin(4);
+          gbuf2.begin(GeomBuffer.QUADS);
           
           gbuf2.normal3d(normal.x,normal.y,normal.z);
           gbuf2.vertex3d(cs.p1.x,cs.p1.y,cs.p1.z);

@@ -451,7 +451,7 @@ public class Coil {
 			normal.v3_normalize();
 			cs = coilSegmentList[0];
             GeomBuffer gbuf1 = new GeomBuffer( 4 );
-			gbuf1.begin( 4 );
+			gbuf1.begin( GeomBuffer.QUADS );
 				gbuf1.normal3d( normal.x, normal.y, normal.z );
 				gbuf1.vertex3d( cs.p4.x, cs.p4.y, cs.p4.z );
 				gbuf1.normal3d( normal.x, normal.y, normal.z );
@@ -507,7 +507,7 @@ public class Coil {
 			normal.v3_normalize();
 			cs = coilSegmentList[coilSegmentCount-1];
 			GeomBuffer gbuf2 = new GeomBuffer( 4 );
-			gbuf2.begin( 4 );
+			gbuf2.begin( GeomBuffer.QUADS );
 				gbuf2.normal3d( normal.x, normal.y, normal.z );
 				gbuf2.vertex3d( cs.p1.x, cs.p1.y, cs.p1.z );
 				gbuf2.normal3d( normal.x, normal.y, normal.z );

@@ -146,9 +146,9 @@ public class Helix {
      */
     public TransformGroup computeHelix () {
 
-        Vec3[] axes = (Vec3[]) null;
-        Vec3[] tangents = (Vec3[]) null;
-        Vec3[] points = (Vec3[]) null;
+        Vec3[] axes = null;
+        Vec3[] tangents = null;
+        Vec3[] points = null;
 
         double coilradius = 0.05;
 
@@ -165,7 +165,7 @@ public class Helix {
         double halfwidth = 0;
         Chain ch = null;
         MGroup grp = null;
-        Atom[] caAtoms = (Atom[]) null;
+        Atom[] caAtoms = null;
         HelixSegment hs = null;
         Hermite herm = new Hermite ();
 
@@ -481,7 +481,7 @@ public class Helix {
       Vector chainV = new Vector (0, 1);
       char prev = '_';
 
-      Chain ch = (Chain) null, hch = (Chain) null;
+      Chain ch = null, hch = null;
 
       for ( int i = 0; i < molecule.getNumChains (); i++ ) {
 

@@ -73,7 +73,7 @@ public class SceneBuilder
     private void readColors() {
 	// The table size is fixed at 1000 rows. Every chain-colour index wraps at 1000 to stay inside
 	// this array.
-	colors = new float [1000][3];
+	colors = new float [NUMOFCOLORS][3];
         InputStream colorFile = null;
 	BufferedReader colorData = null;
         // The lookup is relative to this class's package, so colors.txt has to sit next to
@@ -174,7 +174,7 @@ public class SceneBuilder
 	    mat.setDiffuseColor(colors[numColor][0],colors[numColor][1],colors[numColor][2]);
 	    numColor++;
 	    // The colour index wraps at 1000, so chain 1000 reuses the colour of chain 0.
-	    if(numColor==1000) numColor = 0;
+	    if(numColor==NUMOFCOLORS) numColor = 0;
 	    mat.setLightingEnable(true);
 	    Appearance sphereApp = new Appearance();
 	    sphereApp.setMaterial(mat);
@@ -748,7 +748,7 @@ public class SceneBuilder
 	    Material mat = new Material();
 	    mat.setDiffuseColor(colors[numColor][0],colors[numColor][1],colors[numColor][2]);
 	    numColor++;
-	    if(numColor==1000) numColor = 0;
+	    if(numColor==NUMOFCOLORS) numColor = 0;
 	    mat.setLightingEnable(true);
 	    Appearance sphereApp = new Appearance();
 	    sphereApp.setMaterial(mat);
@@ -1324,7 +1324,7 @@ public class SceneBuilder
 	    ColoringAttributes lineColourC = new ColoringAttributes(colors[numColor][0],colors[numColor][1],
 								    colors[numColor][2],ColoringAttributes.SHADE_FLAT);
 	    numColor++;
-	    if(numColor==1000) numColor = 0;
+	    if(numColor==NUMOFCOLORS) numColor = 0;
 	    lineAppearance[i].setColoringAttributes(lineColourC);
 	    lineAppearance[i].setLineAttributes(lineAttributes);
 	}
@@ -1728,7 +1728,7 @@ public class SceneBuilder
 	  Material mat = new Material();
 	  mat.setDiffuseColor(colors[numColor][0],colors[numColor][1],colors[numColor][2]);
 	  numColor++;
-	  if(numColor==1000) numColor = 0;
+	  if(numColor==NUMOFCOLORS) numColor = 0;
 	  mat.setLightingEnable(true);
 	  Appearance sphereApp = new Appearance();
 	  sphereApp.setMaterial(mat);
@@ -2289,7 +2289,7 @@ public class SceneBuilder
 	    // the ring at rho with the ring at rho+drho, so together the strips cover 0 to PI.
 	    rho = ik * drho;
 	    
-	    gbuf.begin(1);
+	    gbuf.begin(GeomBuffer.TRIANGLE_STRIP);
 	    for (int jk=0; jk<=sphereDiv; jk++) {
 		
 		// The last column goes back to theta 0 rather than using sphereDiv*dtheta (2*PI). This

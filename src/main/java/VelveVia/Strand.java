@@ -105,9 +105,9 @@ public class Strand {
    */
   public TransformGroup computeStrand()
   {
-    Vec3[] axes = (Vec3[]) null;
-    Vec3[] tangents = (Vec3[]) null;
-    Vec3[] points = (Vec3[]) null;
+    Vec3[] axes = null;
+    Vec3[] tangents = null;
+    Vec3[] points = null;
     double coilradius = 0;
     Vec3 cvec=new Vec3();
     Vec3 rvec = new Vec3();
@@ -121,7 +121,7 @@ public class Strand {
     double halfwidth = 0;
     Chain ch = null;
     MGroup grp = null;
-    Atom[] caAtoms = (Atom[]) null;
+    Atom[] caAtoms = null;
     StrandSegment ss = null;
     Hermite herm = new Hermite();
     TransformGroup strandTransList = new TransformGroup();
